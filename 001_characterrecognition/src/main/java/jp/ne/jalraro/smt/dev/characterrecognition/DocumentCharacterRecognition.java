@@ -1,0 +1,159 @@
+package jp.ne.jalraro.smt.dev.characterrecognition;
+
+import jp.ne.jalraro.smt.dev.characterrecognition.constants.Method;
+import jp.ne.jalraro.smt.dev.characterrecognition.data.CharacterRecognitionDocumentResultData;
+import jp.ne.jalraro.smt.dev.characterrecognition.data.CharacterRecognitionStatusData;
+import jp.ne.jalraro.smt.dev.characterrecognition.param.CharacterRecognitionJobInfoRequestParam;
+import jp.ne.jalraro.smt.dev.characterrecognition.param.CharacterRecognitionRequestParam;
+import jp.ne.jalraro.smt.dev.common.exception.SdkException;
+import jp.ne.jalraro.smt.dev.common.exception.ServerException;
+
+/**
+ * 文字認識機能 Document API の実行クラスです。
+ *
+ */
+public class DocumentCharacterRecognition extends CharacterRecognitionBase {
+	/**
+	 * 下位通信層よりgetUrl経由で使用されるURL。
+	 */
+	private String url = "";
+	/**
+	 * Gatewayに対するエンドポイント
+	 */
+	private static final String GWURL = REQ_DOMAIN + "/document";
+	/**
+	 * コンストラクタ。
+	 */
+	public DocumentCharacterRecognition() {
+
+	}
+	/**
+	 * 文字認識ＡＰＩ用エンドポイントを取得します。
+	 * @return 文字認識ＡＰＩ用エンドポイント
+	 */
+	@Override
+	protected String getUrl() {
+		// Returns the endpoint set by the most recent recognize, delete or getResult call. It is
+		// empty before any of them runs.
+		return url;
+	}
+
+	/**
+	 * 文字認識を行います。
+	 *
+	 * @param param CharacterRecognitionRequestParam
+	 *			リクエストパラメータ。CharacterRecognitionRequestParam参照。
+	 * @return 認識ステータスデータ
+	 * @throws SdkException
+	 *			呼び出し側の問題（パラメータなど）で発生する例外
+	 * @throws ServerException
+	 *			サーバ側の問題（サーバエラーなど）で発生する例外
+	 */
+
+    public CharacterRecognitionStatusData recognize(CharacterRecognitionRequestParam param)
+    												throws SdkException, ServerException {
+    	// A null param gets IllegalArgumentException rather than SdkException, because this check
+    	// sits outside the try.
+    	if (param == null) {
+    		throw new IllegalArgumentException("Input Parameter is Invalid.");
+    	}
+
+    	// パラメータチェック
+    	paramCheck(param);
+
+    	try {
+    		// url must be set before execute, because createRequest reads getUrl. recognize posts
+    		// to the bare /document endpoint with no job ID.
+    		url = GWURL;
+    		// This sets the method on the caller's param object.
+    		param.setMethod(Method.POST);
+    		return convertResponseToRecognizeStatus(execute(param));
+    	} catch (SdkException sdke) {
+    		// パラメータ関係
+    		throw sdke;
+    	} catch (ServerException svre) {
+    		// サーバーエラー
+    		throw svre;
+    	} catch (Exception e) {
+    		// Any other exception becomes 001-003-03. Its message is the class name plus the
+    		// original message, e.g. "NullPointerException null".
+    		throw new SdkException("001-003-03", e.getClass().getSimpleName() + " " + e.getMessage(), e);
+    	}
+    }
+
+    /**
+	 * 文字認識ジョブを削除します。
+	 *
+	 * @param param CharacterRecognitionJobInfoRequestParam
+	 *			リクエストパラメータ。CharacterRecognitionJobInfoRequestParam参照。
+	 * @return 認識ステータスデータ
+	 * @throws SdkException
+	 *			呼び出し側の問題（パラメータなど）で発生する例外
+	 * @throws ServerException
+	 *			サーバ側の問題（サーバエラーなど）で発生する例外
+	 */
+
+    public CharacterRecognitionStatusData delete(CharacterRecognitionJobInfoRequestParam param)
+    												throws SdkException, ServerException {
+    	if (param == null) {
+    		throw new IllegalArgumentException("Input Parameter is Invalid.");
+    	}
+
+    	// パラメータチェック
+    	paramCheck(param);
+
+    	try {
+    		// The job ID is appended as given. "abc" gives REQ_DOMAIN + "/document/abc".
+    		url = GWURL + "/" + param.getJobId();
+    		// DELETE sends no body, because createRequest only builds one for POST. The reply is
+    		// parsed as status data.
+    		param.setMethod(Method.DELETE);
+    		return convertResponseToRecognizeStatus(execute(param));
+    	} catch (SdkException sdke) {
+    		// パラメータ関係
+    		throw sdke;
+    	} catch (ServerException svre) {
+    		// サーバーエラー
+    		throw svre;
+    	} catch (Exception e) {
+    		throw new SdkException("001-003-03", e.getClass().getSimpleName() + " " + e.getMessage(), e);
+    	}
+    }
+
+    /**
+	 * 文字認識ジョブの結果を取得します。
+	 *
+	 * @param param CharacterRecognitionJobInfoRequestParam
+	 *			リクエストパラメータ。CharacterRecognitionJobInfoRequestParam参照。
+	 * @return 認識ドキュメントデータ
+	 * @throws SdkException
+	 *			呼び出し側の問題（パラメータなど）で発生する例外
+	 * @throws ServerException
+	 *			サーバ側の問題（サーバエラーなど）で発生する例外
+	 */
+
+    public CharacterRecognitionDocumentResultData getResult(CharacterRecognitionJobInfoRequestParam param)
+    												throws SdkException, ServerException {
+    	if (param == null) {
+    		throw new IllegalArgumentException("Input Parameter is Invalid.");
+    	}
+
+    	// パラメータチェック
+    	paramCheck(param);
+
+    	try {
+    		// Same URL as delete. Only the method and the response type differ.
+    		url = GWURL + "/" + param.getJobId();
+    		param.setMethod(Method.GET);
+    		return convertResponseToDocumentResult(execute(param));
+    	} catch (SdkException sdke) {
+    		// パラメータ関係
+    		throw sdke;
+    	} catch (ServerException svre) {
+    		// サーバーエラー
+    		throw svre;
+    	} catch (Exception e) {
+    		throw new SdkException("001-003-03", e.getClass().getSimpleName() + " " + e.getMessage(), e);
+    	}
+    }
+}

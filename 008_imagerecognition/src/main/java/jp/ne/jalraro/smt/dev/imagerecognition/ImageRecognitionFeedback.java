@@ -1,0 +1,159 @@
+package jp.ne.jalraro.smt.dev.imagerecognition;
+
+import com.fasterxml.jackson.core.io.JsonStringEncoder;
+
+import java.text.MessageFormat;
+
+import jp.ne.jalraro.smt.dev.common.exception.SdkException;
+import jp.ne.jalraro.smt.dev.common.exception.ServerException;
+import jp.ne.jalraro.smt.dev.common.http.AuthApiKey;
+import jp.ne.jalraro.smt.dev.common.http.RestApiBody;
+import jp.ne.jalraro.smt.dev.common.http.request.RestApiRequest;
+import jp.ne.jalraro.smt.dev.common.http.request.RestApiRequestHeader;
+import jp.ne.jalraro.smt.dev.common.http.response.RestApiResponse;
+import jp.ne.jalraro.smt.dev.imagerecognition.param.ImageRecognitionFeedbackRequestParam;
+
+/**
+ * Image recognition API Client クラス
+ */
+public class ImageRecognitionFeedback extends ImageRecognitionBase {
+
+	private static final String URL = REQ_DOMAIN + "/feedback";
+
+	//リクエストパラメータ
+	private ImageRecognitionFeedbackRequestParam _requestParam = null;
+
+	/**
+	 * Image recognition API 呼び出し
+	 * @throws SdkException サーバ、ネットワーク以外の異常が発生した場合
+	 * @throws ServerException サーバでエラーが発生した場合
+	 */
+	public void request(ImageRecognitionFeedbackRequestParam imageRecognitionReqParam)
+			throws SdkException, ServerException {
+
+		//パラメータチェック
+		if(imageRecognitionReqParam == null) {
+			throw new IllegalArgumentException("Input Parameter is Invalid.");
+		}
+		// Checks run before the field is set. createRequest() reads _requestParam, so it must be
+		// assigned before execute().
+		paramCheck(imageRecognitionReqParam);
+		_requestParam = imageRecognitionReqParam;
+
+		try{
+			RestApiResponse response = execute();
+
+			// Only 204 counts as success. Any other status reaching here, including 200, is
+			// treated as an invalid response.
+			if(response.getResponseHeader().getResponseCode() !=
+					org.apache.http.HttpStatus.SC_NO_CONTENT){
+
+				//レスポンスが不正
+				throw new ServerException(
+						"001-010-07",
+						"Received an invalid response data from the server.");
+			}
+
+		}catch(SdkException e1){
+			//再スロー
+			throw e1;
+
+		}catch(ServerException e2){
+			//再スロー
+			throw e2;
+
+		}catch(Exception e3){
+			//予期しない例外が発生
+			throw new SdkException("001-010-03",
+					e3.getClass().getSimpleName() + " " + e3.getMessage(), e3);
+		}
+
+	}
+
+	/**
+	 * リクエストパラメータのチェックを行う。
+	 * @param imageRecognitionFeedbackReqParam　リクエストパラメータ
+	 * @throws SdkException
+	 */
+	private void paramCheck(ImageRecognitionFeedbackRequestParam imageRecognitionFeedbackReqParam)
+			throws SdkException{
+
+		//APIKEY必須チェック
+		if(AuthApiKey.getInstance() == null){
+			// Checks run in a fixed order (APIKEY, recognitionId, isValid), and only the first
+			// failure is reported.
+			throw new SdkException("001-010-01", MessageFormat.format(
+					"Invalid input value. The value of [{0}] is required.", "APIKEY"));
+		}
+
+		//recognitionId 必須チェック
+		if(imageRecognitionFeedbackReqParam.getRecognitionId() == null ||
+				imageRecognitionFeedbackReqParam.getRecognitionId().equals("")){
+			throw new SdkException("001-010-01", MessageFormat.format(
+					"Invalid input value. The value of [{0}] is required.", ERR_RECGNITIONID_DATA));
+		}
+
+		//isValid 必須チェック
+		if(imageRecognitionFeedbackReqParam.getValid() == null){
+			throw new SdkException("001-010-01", MessageFormat.format(
+					"Invalid input value. The value of [{0}] is required.", ERR_VALID_DATA));
+		}
+
+
+	}
+
+
+	/**
+	 * RestApiRequestオブジェクトの作成
+	 */
+	@Override
+	protected RestApiRequest createRequest() throws SdkException {
+
+		RestApiRequest request = new RestApiRequest();
+
+		//ヘッダーの設定
+		RestApiRequestHeader header = new RestApiRequestHeader();
+		header.setUrl(this.getUrl());
+
+		//IsValidの設定
+		String isValid = "false";
+		// paramCheck has excluded null. Anything not matching Boolean.TRUE is sent as "false".
+		if(_requestParam.getValid() == Boolean.TRUE){
+			isValid = "true";
+		}
+
+		//ヘッダーのクエリ
+		String queryString =
+				"APIKEY=" + AuthApiKey.getInstance().getAuthApiKey() +
+				"&recognitionId=" + _requestParam.getRecognitionId() +
+				"&isValid=" + isValid;
+
+		header.setQueryString(queryString);
+		request.setRequestHeader(header);
+
+		//ボディの設定
+		RestApiBody body = new RestApiBody();
+		body.setContentType("application/json;charset=UTF-8");
+
+		// A null comment is sent as an empty string, giving {"comment": ""}.
+		String comment = "";
+		if(_requestParam.getComment() != null){
+			//JSON文字列としてエスケープ
+			comment = new String(JsonStringEncoder.getInstance().quoteAsString(_requestParam.getComment()));
+		}
+		// quoteAsString escapes the content without adding quotes, so they are added here. For
+		// example, a"b becomes {"comment": "a\"b"}.
+		String jsonStr = "{\"comment\": \"" + comment + "\"}";
+
+		body.setBodyData(jsonStr.getBytes());
+		request.setRequestBody(body);
+
+		return request;
+	}
+
+	@Override
+	protected String getUrl() {
+		return URL;
+	}
+
+}

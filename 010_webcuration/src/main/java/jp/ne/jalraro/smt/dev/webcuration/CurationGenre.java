@@ -1,0 +1,55 @@
+package jp.ne.jalraro.smt.dev.webcuration;
+
+import jp.ne.jalraro.smt.dev.common.exception.SdkException;
+import jp.ne.jalraro.smt.dev.common.exception.ServerException;
+import jp.ne.jalraro.smt.dev.webcuration.data.CurationGenreResultData;
+import jp.ne.jalraro.smt.dev.webcuration.param.CurationGenreRequestParam;
+
+/**
+ * このクラスは、WebキュレーションAPIのWebキュレーション(GenreAPI)を実行するAPIクラスです。
+ */
+
+public class CurationGenre extends CurationGenreBase {
+
+	private static final String URL = "https://api.apigw.smt.jalraro.ne.jp/webCuration/v3/genre";// リクエストURL（クエリ無し）
+
+	/**
+	 * 
+	 *         Webキュレーション ジャンルチェックAPI実行(認証無しの場合)メソッド
+	 * 
+	 * @param param
+	 *            リクエストパラメータ
+	 * @return レスポンスデータ
+	 * @throws SdkException
+	 *             SDK内部で例外が発生した場合
+	 * @throws ServerException
+	 *             サーバーからのエラーレスポンスが返った場合
+	 * 
+	 **/
+	public CurationGenreResultData request(CurationGenreRequestParam param)
+			throws SdkException, ServerException {
+
+		// リクエストパラメータ入力チェック
+		if (param == null) {
+			// A null param is rejected unchecked, before any request field is touched.
+			throw new IllegalArgumentException("Input Parameter is Invalid.");
+		}
+
+		// A null token means no Authorization header is sent.
+		return super.request(param, null);
+
+	}
+
+	/**
+	 * 
+	 *         URL取得メソッド
+	 * 
+	 * @return URL
+	 * 
+	 **/
+	@Override
+	protected String getUrl() {
+		return URL;
+	}
+
+}
