@@ -22,6 +22,8 @@ public class ConnectionParam {
     public static final String SO_TIMEOUT = "sdk_so_timeout";
     /** リダイレクト */
     public static final String REDIRECT = "sdk_redirect";
+    /** 接続先（スキームとホスト）の置き換え。例：http://127.0.0.1:18080 */
+    public static final String HOST = "sdk_host";
 
     /** デフォルトの接続プール数 */
     public static final int DEFAULT_MAX_CONNECTION_POOL = 20;

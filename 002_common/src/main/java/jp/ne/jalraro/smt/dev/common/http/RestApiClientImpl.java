@@ -6,6 +6,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -233,6 +234,14 @@ public final class RestApiClientImpl implements RestApiClient {
 
         RestApiResponse response = null;
         DefaultHttpClient client = getClient();
+
+        // 接続先の置き換えが指定されている場合は、スキームとホストを置き換える
+        String host = System.getProperty(ConnectionParam.HOST);
+        if (host != null && host.length() > 0) {
+            URI uri = requestBase.getURI();
+            requestBase.setURI(URI.create(host + uri.getRawPath()
+                    + (uri.getRawQuery() == null ? "" : "?" + uri.getRawQuery())));
+        }
 
         // requestヘッダ情報を設定する
         Map<String, List<String>> requestMap = requestHeader.getHeaderInfo();
