@@ -32,6 +32,7 @@ public class ApiStubServer {
         this.apiKey = apiKey;
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         route("/characterRecognition/v1", true, new CharacterRecognitionStub());
+        route("/dialogue", true, new DialogueStub());
         server.start();
     }
 

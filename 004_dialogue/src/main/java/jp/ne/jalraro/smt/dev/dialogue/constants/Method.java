@@ -1,0 +1,24 @@
+package jp.ne.jalraro.smt.dev.dialogue.constants;
+
+/**
+ * HTTPメソッド定義クラス
+ * 
+ */
+public enum Method {
+
+	/**
+	 * POST
+	 */
+	POST,
+	
+	/**
+	 * GET
+	 */
+	GET,
+
+	/**
+	 * DELETE
+	 */
+	DELETE;
+
+}
