@@ -33,6 +33,7 @@ public class ApiStubServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         route("/characterRecognition/v1", true, new CharacterRecognitionStub());
         route("/dialogue", true, new DialogueStub());
+        route("/environmentSensor/v1", true, new EnvironmentSensorStub());
         server.start();
     }
 
