@@ -34,6 +34,7 @@ public class ApiStubServer {
         route("/characterRecognition/v1", true, new CharacterRecognitionStub());
         route("/dialogue", true, new DialogueStub());
         route("/environmentSensor/v1", true, new EnvironmentSensorStub());
+        route("/imageRecognition/v1", true, new ImageRecognitionStub());
         server.start();
     }
 
