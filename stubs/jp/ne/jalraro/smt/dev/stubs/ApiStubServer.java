@@ -26,6 +26,8 @@ public class ApiStubServer {
 
     private final HttpServer server;
     private final String apiKey;
+    /** The sign-in service, whose access tokens the other families accept. */
+    final OAuthStub oauth = new OAuthStub();
 
     /** Creates the server on 127.0.0.1 and the given port (0: any free port) and starts it. */
     public ApiStubServer(String apiKey, int port) throws IOException {
@@ -35,7 +37,14 @@ public class ApiStubServer {
         route("/dialogue", true, new DialogueStub());
         route("/environmentSensor/v1", true, new EnvironmentSensorStub());
         route("/imageRecognition/v1", true, new ImageRecognitionStub());
+        route("/cgi11d/authorization", false, oauth);
+        route("/cgi12/token", false, oauth);
         server.start();
+    }
+
+    /** Registers the one client of the sign-in stand-in. */
+    public void registerOAuthClient(String clientId, String secret, String redirectUri, String scope) {
+        oauth.register(clientId, secret, redirectUri, scope);
     }
 
     /** The base URL to give as sdk_host, e.g. http://127.0.0.1:18080. */
