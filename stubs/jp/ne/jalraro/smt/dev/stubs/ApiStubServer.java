@@ -37,6 +37,7 @@ public class ApiStubServer {
         route("/dialogue", true, new DialogueStub());
         route("/environmentSensor/v1", true, new EnvironmentSensorStub());
         route("/imageRecognition/v1", true, new ImageRecognitionStub());
+        route("/webCuration/v3", true, new CurationStub(oauth));
         route("/cgi11d/authorization", false, oauth);
         route("/cgi12/token", false, oauth);
         server.start();
