@@ -1,0 +1,58 @@
+package jp.ne.jalraro.smt.dev.hitoetransmitter;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+
+import org.junit.Test;
+
+import static org.robolectric.Shadows.shadowOf;
+
+public class HitoeConnectionTest extends HitoeTestBase {
+
+    @Test
+    public void scanFindsTheTransmitter() throws Exception {
+        assertEquals(0, api.getAvailableSensor("hitoe D01", "search_time=1000"));
+        letScanRun();
+        assertArrayEquals(new String[] {"0", "hitoe D01,hitoe tx 0001," + ADDRESS + ",realtime,raw.hr|raw.rri\n"},
+                await(4112));
+    }
+
+    @Test
+    public void connectsInRealtimeAndDisconnects() throws Exception {
+        String session = connect("realtime", "pincode=" + PIN);
+        assertTrue(session.startsWith("S"));
+        assertEquals(0, api.disconnect(session));
+        assertArrayEquals(new String[] {"101", session}, await(4129));
+    }
+
+    @Test
+    public void statusListsTheSession() throws Exception {
+        String session = connect("realtime", "pincode=" + PIN);
+        assertEquals(0, api.getStatus());
+        assertArrayEquals(new String[] {"0", session + ",hitoe tx 0001,,,,"}, await(4240));
+        api.disconnect(session);
+        await(4129);
+    }
+
+    @Test
+    public void errorPaths() throws Exception {
+        assertEquals(16, api.getAvailableSensor("other D02", "search_time=1000"));
+        assertEquals(48, api.getAvailableSensor("hitoe D01", "search_time=500"));
+        assertEquals(16, api.connect("hitoe D01", ADDRESS, "burst", "pincode=" + PIN));
+        assertEquals(48, api.connect("hitoe D01", ADDRESS, "realtime", "pincode=1000000"));
+        assertEquals(0, api.getAvailableSensor("hitoe D01", "search_time=1000"));
+        assertEquals(9, api.getAvailableSensor("hitoe D01", "search_time=1000"));
+        letScanRun();
+        await(4112);
+
+        assertEquals(0, api.connect("hitoe D01", ADDRESS, "realtime", "pincode=" + (PIN + 1)));
+        assertEquals("99", await(4128)[0]);
+
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        assertEquals(80, api.getAvailableSensor("hitoe D01", "search_time=1000"));
+        assertEquals(80, api.connect("hitoe D01", ADDRESS, "realtime", "pincode=" + PIN));
+    }
+}
