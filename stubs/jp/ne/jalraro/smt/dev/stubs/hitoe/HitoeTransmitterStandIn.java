@@ -233,17 +233,21 @@ public final class HitoeTransmitterStandIn {
 
     void disconnect(BluetoothGatt central) {
         post(() -> {
-            stopStream();
-            gatt = null;
+            close(central);
             callback(central).onConnectionStateChange(central, BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_DISCONNECTED);
         });
     }
 
-    void close() {
-        post(this::stopStream);
+    void closeLater(BluetoothGatt central) {
+        post(() -> close(central));
     }
 
-    private void stopStream() {
+    /** The connection ends: its notifications stop. */
+    private void close(BluetoothGatt central) {
+        if (gatt != central) {
+            return;
+        }
+        gatt = null;
         if (stream != null) {
             stream.cancel(false);
             stream = null;

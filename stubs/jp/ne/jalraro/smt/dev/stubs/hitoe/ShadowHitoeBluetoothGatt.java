@@ -109,7 +109,7 @@ public class ShadowHitoeBluetoothGatt extends ShadowBluetoothGatt {
     @Override
     protected void close() {
         if (transmitter() != null) {
-            transmitter().close();
+            transmitter().closeLater(connection);
         }
         super.close();
     }

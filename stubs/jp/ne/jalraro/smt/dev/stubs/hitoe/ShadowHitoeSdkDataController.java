@@ -35,7 +35,6 @@ import jp.ne.jalraro.smt.dev.hitoetransmitter.sdk.common.UsageSituation;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
-import org.robolectric.annotation.Resetter;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -94,7 +93,6 @@ public class ShadowHitoeSdkDataController {
         }
     }
 
-    @Resetter
     public static synchronized void reset() {
         SESSIONS.clear();
         lastId = 0;

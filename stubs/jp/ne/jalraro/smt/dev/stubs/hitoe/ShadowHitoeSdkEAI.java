@@ -22,7 +22,6 @@ import jp.ne.jalraro.smt.dev.hitoetransmitter.sdk.common.HitoeSdkCommon;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
-import org.robolectric.annotation.Resetter;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -39,7 +38,6 @@ public class ShadowHitoeSdkEAI {
     @RealObject
     private HitoeSdkEAI eai;
 
-    @Resetter
     public static synchronized void reset() {
         ANALYSES.clear();
         lastId = 0;

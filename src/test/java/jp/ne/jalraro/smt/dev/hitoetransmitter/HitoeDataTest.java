@@ -101,6 +101,7 @@ public class HitoeDataTest extends HitoeTestBase {
         values("raw.hr", 1);
         assertEquals(0, api.removeReceiver(connection));
         assertArrayEquals(new String[] {"0", connection}, await(4161));
+        Thread.sleep(50);
         data.clear();
         Thread.sleep(10 * 25);
         assertTrue(data.isEmpty());

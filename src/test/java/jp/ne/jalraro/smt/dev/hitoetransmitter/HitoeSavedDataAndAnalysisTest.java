@@ -42,6 +42,15 @@ public class HitoeSavedDataAndAnalysisTest extends HitoeTestBase {
         return Double.parseDouble(result[3].split(",")[1]);
     }
 
+    /** Waits until the SDK has let go of a session that the sensor ended. */
+    private void awaitSessionGone(String session) throws InterruptedException {
+        String[] status;
+        do {
+            assertEquals(0, api.getStatus());
+            status = await(4240);
+        } while (status[1].contains(session + ","));
+    }
+
     @Test
     public void recordedIntervalsAreReadBack() throws Exception {
         HitoeTransmitterStandIn.switchAllOff();
@@ -53,6 +62,7 @@ public class HitoeSavedDataAndAnalysisTest extends HitoeTestBase {
 
         String recording = connect("memory_setting", "pincode=" + PIN + "\nrecording_data=rri");
         assertArrayEquals(new String[] {"102", recording}, await(4128));
+        awaitSessionGone(recording);
 
         String reading = connect("memory_get", "pincode=" + PIN);
         assertEquals(0, api.getAvailableData(reading));
@@ -82,7 +92,10 @@ public class HitoeSavedDataAndAnalysisTest extends HitoeTestBase {
         assertTrue(slowSwing > 1);
         assertTrue(fastSwing < 1);
         assertEquals(0, api.getStatus());
-        assertArrayEquals(new String[] {"0", ",,E1,ex.stress,0,finished\n,,E2,ex.stress,0,finished"}, await(4240));
+        String[] status = await(4240);
+        assertEquals("0", status[0]);
+        // The result reaches the app just before the analysis is marked finished (0) from analyzing (5).
+        assertTrue(status[1].matches(",,E1,ex.stress,0,finished\n,,E2,ex.stress,(0,finished|5,analyzing)"));
     }
 
     @Test

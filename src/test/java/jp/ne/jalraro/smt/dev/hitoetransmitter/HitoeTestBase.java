@@ -57,6 +57,8 @@ public abstract class HitoeTestBase {
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         transmitter = HitoeTransmitterStandIn.switchOn("hitoe tx 0001", ADDRESS, PIN, RR_SERIES);
+        ShadowHitoeSdkDataController.reset();
+        ShadowHitoeSdkEAI.reset();
         ReflectionHelpers.setStaticField(HitoeSdkAPIImpl.class, "instance", null);
         api = HitoeSdkAPIImpl.getInstance(app);
         api.setAPICallback((requestCode, resultCode, response) ->
