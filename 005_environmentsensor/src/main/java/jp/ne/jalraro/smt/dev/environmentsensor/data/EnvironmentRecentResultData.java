@@ -1,40 +1,12 @@
 package jp.ne.jalraro.smt.dev.environmentsensor.data;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
-import com.fasterxml.jackson.annotation.JsonProperty;
-
-import java.util.ArrayList;
 
 /**
- * 環境センサー最新観測データのレスポンス用データクラス
+ * 環境センサー最新観測データのレスポンス用データクラス。<br>
+ * 最新の観測データは、EnvironmentResultData と同じ environment_data のリストで返される。
  * 
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-public class EnvironmentRecentResultData {
-	
-	/**
-	 * Stays null, not empty, when the response has no environment_data key, so check before
-	 * iterating.
-	 */
-	private ArrayList<EnvironmentObservationData> dataList = null;
-	
-	/**
-	 * environment_data部分のデータの取得
-	 * 
-	 * @return EnvironmentObservationDataのリスト
-	 */
-	public ArrayList<EnvironmentObservationData> getEnvironmentObservationDataList() {
-		return this.dataList;
-	}
-
-	/**
-	 * environment_data部分のデータの設定
-	 * 
-	 * @param dataList EnvironmentObservationDataのリスト
-	 */
-	@JsonProperty("environment_data")
-	void setEnvironmentObservationDataList(ArrayList<EnvironmentObservationData> dataList) {
-		// Package-private, so code outside this package cannot reset the list.
-		this.dataList = dataList;
-	}
+public class EnvironmentRecentResultData extends EnvironmentResultData {
 }
