@@ -190,4 +190,21 @@ public class RestApiClientImplTest {
             assertNull(uri);
         }
     }
+
+    @Test
+    public void proxyGivenBeforeTheClientIsBuiltCarriesTheRequests() throws Exception {
+        java.lang.reflect.Field shared = RestApiClientImpl.class.getDeclaredField("client");
+        java.lang.reflect.Field proxy = ProxyInfo.class.getDeclaredField("instance");
+        shared.setAccessible(true);
+        proxy.setAccessible(true);
+        shared.set(null, null);
+        ProxyInfo.initializeProxy("127.0.0.1", server.getAddress().getPort());
+        try {
+            client.requestGetApi(header("http://api.example.invalid/path", "APIKEY=k"));
+            assertEquals("http://api.example.invalid/path?APIKEY=k", uri);
+        } finally {
+            proxy.set(null, null);
+            shared.set(null, null);
+        }
+    }
 }
