@@ -312,11 +312,9 @@ public final class HitoeTransmitterStandIn {
                 packet[0] = (byte) (p >> 8);
                 packet[1] = (byte) p;
                 System.arraycopy(block, p * (PACKET_LENGTH - 2), packet, 2, PACKET_LENGTH - 2);
-                radio.execute(() -> {
-                    synchronized (this) {
-                        if (savedDataNotify && gatt != null) {
-                            notify(gatt, HitoeTx01Driver.UUID_CHARACTERISTIC_e104, packet);
-                        }
+                post(() -> {
+                    if (savedDataNotify && gatt != null) {
+                        notify(gatt, HitoeTx01Driver.UUID_CHARACTERISTIC_e104, packet);
                     }
                 });
             }

@@ -208,13 +208,11 @@ public class ShadowHitoeSdkDataController {
             }
         }
         for (Callback callback : callbacks) {
-            Class<?>[] types = new Class<?>[callback.args.length];
-            for (int i = 0; i < types.length; i++) {
-                types[i] = callback.args[i] instanceof Integer ? int.class : String.class;
-            }
-            ClassParameter<?>[] params = new ClassParameter<?>[types.length];
-            for (int i = 0; i < types.length; i++) {
-                params[i] = new ClassParameter<Object>((Class<Object>) types[i], callback.args[i]);
+            ClassParameter<?>[] params = new ClassParameter<?>[callback.args.length];
+            for (int i = 0; i < params.length; i++) {
+                Object arg = callback.args[i];
+                params[i] = arg instanceof Integer ? ClassParameter.from(int.class, arg)
+                        : ClassParameter.from(String.class, arg);
             }
             ReflectionHelpers.callInstanceMethod(controller, callback.method, params);
         }
@@ -229,7 +227,7 @@ public class ShadowHitoeSdkDataController {
         item.setData(hr);
         RawDataList list = new RawDataList(HitoeSdkCommon.DATA_KEY_HR);
         list.setRawData(item);
-        emit(session, HitoeSdkCommon.DATA_KEY_HR, "onRawDataReceivedJni", list.toString(), callbacks);
+        emit(session, HitoeSdkCommon.DATA_KEY_HR, list.toString(), callbacks);
     }
 
     /** e102 sensor data (type 3: 24-byte header, then the packet); a new RR interval at bytes 3-4. */
@@ -244,7 +242,7 @@ public class ShadowHitoeSdkDataController {
         item.setRri(rr);
         RriDataList list = new RriDataList(HitoeSdkCommon.DATA_KEY_RRI);
         list.setRri(item);
-        emit(session, HitoeSdkCommon.DATA_KEY_RRI, "onRawDataReceivedJni", list.toString(), callbacks);
+        emit(session, HitoeSdkCommon.DATA_KEY_RRI, list.toString(), callbacks);
         for (Map.Entry<String, Connection> entry : session.connections.entrySet()) {
             Connection connection = entry.getValue();
             if (!entry.getKey().startsWith(HitoeSdkCommon.ID_PREFIX_BASIC)) {
@@ -342,10 +340,10 @@ public class ShadowHitoeSdkDataController {
     }
 
     /** Queues the raw data for every raw connection of the session that asked for the key. */
-    private static void emit(Session session, String key, String method, String data, List<Callback> callbacks) {
+    private static void emit(Session session, String key, String data, List<Callback> callbacks) {
         for (Map.Entry<String, Connection> entry : session.connections.entrySet()) {
             if (entry.getKey().startsWith(HitoeSdkCommon.ID_PREFIX_RAW) && entry.getValue().keys.contains(key)) {
-                callbacks.add(new Callback(method, entry.getKey(), key, data));
+                callbacks.add(new Callback("onRawDataReceivedJni", entry.getKey(), key, data));
             }
         }
     }
