@@ -207,4 +207,13 @@ public class RestApiClientImplTest {
             shared.set(null, null);
         }
     }
+
+    @Test
+    public void pinsTheGatewayAndOAuthRoots() throws Exception {
+        CertificateManager manager = CertificateManager.getInstance();
+        assertEquals("CN=GlobalSign, O=GlobalSign, OU=GlobalSign Root CA - R3",
+                manager.getRootCertificates(CertificateManager.APIGW_SUBJECT).getSubjectDN().toString());
+        assertTrue(manager.getRootCertificates(CertificateManager.OAUTH_SUBJECT).getSubjectDN().toString()
+                .startsWith("CN=VeriSign Class 3 Public Primary Certification Authority - G5"));
+    }
 }
