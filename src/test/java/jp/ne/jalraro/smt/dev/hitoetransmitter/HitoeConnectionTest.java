@@ -6,6 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+
 import org.junit.Test;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +31,29 @@ public class HitoeConnectionTest extends HitoeTestBase {
         assertTrue(session.startsWith("S"));
         assertEquals(0, api.disconnect(session));
         assertArrayEquals(new String[] {"101", session}, await(4129));
+    }
+
+    @Test
+    public void connectsAgainFromTheDisconnectCallback() throws Exception {
+        String session = connect("realtime", "pincode=" + PIN);
+        AtomicInteger reconnect = new AtomicInteger(-1);
+        api.setAPICallback((requestCode, resultCode, response) -> {
+            responses.add(new String[] {String.valueOf(requestCode), String.valueOf(resultCode), response});
+            if (resultCode == 101) {
+                reconnect.set(api.connect("hitoe D01", ADDRESS, "realtime", "pincode=" + PIN));
+            }
+        });
+        api.disconnect(session);
+        assertArrayEquals(new String[] {"101", session}, await(4129));
+        String[] connected = await(4128);
+        assertEquals(0, reconnect.get());
+        assertEquals("96", connected[0]);
+        BlockingQueue<String> data = new LinkedBlockingQueue<String>();
+        api.addReceiver(connected[1], new String[] {"raw.hr"}, (id, type, key, lines) -> data.add(lines), null, null);
+        assertEquals("0", await(4160)[0]);
+        assertTrue(data.poll(10, TimeUnit.SECONDS) != null);
+        api.disconnect(connected[1]);
+        await(4129);
     }
 
     @Test

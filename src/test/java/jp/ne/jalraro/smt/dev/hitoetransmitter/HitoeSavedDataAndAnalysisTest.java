@@ -42,15 +42,6 @@ public class HitoeSavedDataAndAnalysisTest extends HitoeTestBase {
         return Double.parseDouble(result[3].split(",")[1]);
     }
 
-    /** Waits until the SDK has let go of a session that the sensor ended. */
-    private void awaitSessionGone(String session) throws InterruptedException {
-        String[] status;
-        do {
-            assertEquals(0, api.getStatus());
-            status = await(4240);
-        } while (status[1].contains(session + ","));
-    }
-
     @Test
     public void recordedIntervalsAreReadBack() throws Exception {
         HitoeTransmitterStandIn.switchAllOff();
@@ -62,7 +53,6 @@ public class HitoeSavedDataAndAnalysisTest extends HitoeTestBase {
 
         String recording = connect("memory_setting", "pincode=" + PIN + "\nrecording_data=rri");
         assertArrayEquals(new String[] {"102", recording}, await(4128));
-        awaitSessionGone(recording);
 
         String reading = connect("memory_get", "pincode=" + PIN);
         assertEquals(0, api.getAvailableData(reading));

@@ -47,7 +47,7 @@ public abstract class HitoeTestBase {
     protected Application app;
     protected HitoeSdkAPI api;
     protected HitoeTransmitterStandIn transmitter;
-    private final BlockingQueue<String[]> responses = new LinkedBlockingQueue<String[]>();
+    protected final BlockingQueue<String[]> responses = new LinkedBlockingQueue<String[]>();
 
     @Before
     public void setUpPhone() {

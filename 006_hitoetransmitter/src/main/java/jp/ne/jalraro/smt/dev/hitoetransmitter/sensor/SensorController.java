@@ -573,9 +573,6 @@ public class SensorController {
 
         @Override
         public void onDisconnected(boolean isIntentionalDisconnect, String connectMacAddress) {
-            // Stays false unless a reconnect starts. The session is removed at the end in every
-            // other case.
-            boolean success = false;
             Log.d(LOG_TAG, "onDisconnected intentional: " + isIntentionalDisconnect
                                  + ", " + connectMacAddress);
             SessionInfo info = getSessionInfoFromAddress(connectMacAddress);
@@ -585,6 +582,15 @@ public class SensorController {
             }
 
             SessionInfo.Status status = info.getStatus();
+            // A reconnect starts only after an unintentional drop from INIT, CONNECTED or
+            // RECONNECTING. Otherwise the session is removed before the app is told, so a connect
+            // made from the callback keeps its new session.
+            boolean success = (status == SessionInfo.Status.INIT || status == SessionInfo.Status.CONNECTED
+                    || status == SessionInfo.Status.RECONNECTING) && !isIntentionalDisconnect && info.reconnect();
+            if(!success){//再接続中以外のものはもはや存在しない
+                //再接続を開始しなかった場合はセッション管理情報を削除
+                removeSessionInfo(connectMacAddress);
+            }
             switch (status) {
             case CONNECTING:
                 onSensorConnectFailure();
@@ -607,7 +613,6 @@ public class SensorController {
                 }
                 // 再接続リトライ
                 else {// 一時的切断
-                    success = info.reconnect();
                     if (success == false) {// 再接続しない
                         Log.d(LOG_TAG, "reconnect false");
                         onSensorDisconnectNotice(info.getSessionId());
@@ -624,10 +629,6 @@ public class SensorController {
                     }
                 }
                 break;
-            }
-            if(!success){//再接続中以外のものはもはや存在しない
-                //再接続を開始しなかった場合はセッション管理情報を削除
-                removeSessionInfo(connectMacAddress);
             }
         }
     };
