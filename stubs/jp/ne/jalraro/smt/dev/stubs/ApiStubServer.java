@@ -16,6 +16,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /** The API stand-in server: one HttpServer, one handler a family of APIs. */
@@ -28,6 +29,7 @@ public class ApiStubServer {
     private final String apiKey;
     /** The sign-in service, whose access tokens the other families accept. */
     final OAuthStub oauth = new OAuthStub();
+    private final ImageRecognitionStub imageRecognition;
 
     /** Creates the server on 127.0.0.1 and the given port (0: any free port) and starts it. */
     public ApiStubServer(String apiKey, int port) throws IOException {
@@ -36,7 +38,8 @@ public class ApiStubServer {
         route("/characterRecognition/v1", true, new CharacterRecognitionStub());
         route("/dialogue", true, new DialogueStub());
         route("/environmentSensor/v1", true, new EnvironmentSensorStub());
-        route("/imageRecognition/v1", true, new ImageRecognitionStub());
+        imageRecognition = new ImageRecognitionStub();
+        route("/imageRecognition/v1", true, imageRecognition);
         route("/webCuration/v3", true, new CurationStub(oauth));
         route("/cgi11d/authorization", false, oauth);
         route("/cgi12/token", false, oauth);
@@ -46,6 +49,11 @@ public class ApiStubServer {
     /** Registers the one client of the sign-in stand-in. */
     public void registerOAuthClient(String clientId, String secret, String redirectUri, String scope) {
         oauth.register(clientId, secret, redirectUri, scope);
+    }
+
+    /** The image-recognition feedback received: "recognitionId itemId isValid comment", one entry each. */
+    public List<String> getImageRecognitionFeedback() {
+        return imageRecognition.feedback;
     }
 
     /** The base URL to give as sdk_host, e.g. http://127.0.0.1:18080. */

@@ -50,7 +50,6 @@ public final class HitoeTransmitterStandIn {
 
     private static final Map<String, HitoeTransmitterStandIn> DEVICES = new ConcurrentHashMap<String, HitoeTransmitterStandIn>();
 
-    private final String address;
     private final int pin;
     private final int[] rrSeries;
     private final BluetoothDevice device;
@@ -76,7 +75,6 @@ public final class HitoeTransmitterStandIn {
     private int remainingBlocks;
 
     private HitoeTransmitterStandIn(String name, String address, int pin, int[] rrSeries) {
-        this.address = address;
         this.pin = pin;
         this.rrSeries = rrSeries.clone();
         BluetoothGattService e100 = new BluetoothGattService(HitoeTx01Driver.UUID_SERVICE_e100,

@@ -1,9 +1,7 @@
 package jp.ne.jalraro.smt.dev.characterrecognition;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -19,8 +17,6 @@ import jp.ne.jalraro.smt.dev.characterrecognition.data.CharacterRecognitionStatu
 import jp.ne.jalraro.smt.dev.characterrecognition.data.CharacterRecognitionWordData;
 import jp.ne.jalraro.smt.dev.characterrecognition.param.CharacterRecognitionJobInfoRequestParam;
 import jp.ne.jalraro.smt.dev.characterrecognition.param.CharacterRecognitionRequestParam;
-import jp.ne.jalraro.smt.dev.common.exception.RestApiException;
-import jp.ne.jalraro.smt.dev.common.exception.SdkException;
 import jp.ne.jalraro.smt.dev.stubs.StubTestBase;
 import jp.ne.jalraro.smt.dev.stubs.TextImage;
 

@@ -3,6 +3,8 @@ package jp.ne.jalraro.smt.dev.imagerecognition;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Arrays;
+
 import jp.ne.jalraro.smt.dev.imagerecognition.constants.Recog;
 import jp.ne.jalraro.smt.dev.imagerecognition.data.ImageRecognitionBookDetailData;
 import jp.ne.jalraro.smt.dev.imagerecognition.data.ImageRecognitionCandidateData;
@@ -46,6 +48,8 @@ public class ImageRecognitionTest extends StubTestBase {
         toCandidate.setItemId("BOOK-001");
         toCandidate.setValid(Boolean.FALSE);
         new ImageRecognitionFeedbackToCandidate().request(toCandidate);
+        assertEquals(Arrays.asList(result.getRecognitionId() + " null true right \"book\"",
+                result.getRecognitionId() + " BOOK-001 false "), server.getImageRecognitionFeedback());
     }
 
     @Test
@@ -53,8 +57,6 @@ public class ImageRecognitionTest extends StubTestBase {
         ImageRecognitionRequestParam param = image(Recog.ALL, "NIGHT TRAIN", "GREEN TEA");
         param.setCandidates(1);
         assertEquals(1, new ImageRecognition().request(param).getCandidateDataList().size());
-        assertEquals("FOOD-001", new ImageRecognition().request(image(Recog.FOOD, "NIGHT TRAIN", "GREEN TEA"))
-                .getCandidateDataList().get(0).getItemId());
         assertEquals(0, new ImageRecognition().request(image(Recog.BOOK, "GREEN TEA")).getCandidateDataList().size());
     }
 

@@ -75,12 +75,6 @@ public abstract class DialogueBase extends DocomoSdkServiceBase {
 			case POST:
 				response = post(request);
 				break;
-			case GET:
-				response = get(request);
-				break;
-			case DELETE:
-				response = delete(request);
-				break;
 			default:
 				break;
 			}

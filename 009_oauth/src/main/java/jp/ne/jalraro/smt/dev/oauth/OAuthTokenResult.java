@@ -106,16 +106,16 @@ class OAuthTokenResult {
     }
 
     /**
-     * Obtain the tOKEN expire time.
-     * @return tOKEN expire time
+     * Obtain the TOKEN expire time.
+     * @return TOKEN expire time
      */
     public String getExpiresIn() {
         return mExpiresIn;
     }
 
     /**
-     * Set the tOKEN expire time.
-     * @param expiresIn tOKEN expire time
+     * Set the TOKEN expire time.
+     * @param expiresIn TOKEN expire time
      */
     public void setExpiresIn(String expiresIn) {
         mExpiresIn = expiresIn;

@@ -88,7 +88,7 @@ public abstract class CurationRelatedContentsBase extends CurationBase {
 	 *             必須項目が不正な場合
 	 * 
 	 **/
-	protected void paramCheck(CurationRelatedContentsRequestParam param)
+	private void paramCheck(CurationRelatedContentsRequestParam param)
 			throws SdkException {
 		if (AuthApiKey.getInstance() == null)
 			throw new SdkException("001-001-01",

@@ -9,16 +9,6 @@ public enum Method {
 	/**
 	 * POST
 	 */
-	POST,
-	
-	/**
-	 * GET
-	 */
-	GET,
-
-	/**
-	 * DELETE
-	 */
-	DELETE;
+	POST;
 
 }

@@ -1,13 +1,9 @@
 package jp.ne.jalraro.smt.dev.imagerecognition.data;
 
-import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
-import com.fasterxml.jackson.annotation.JsonProperty;
-
 /**
  * 画像認識結果の候補の関連コンテンツを保持するクラス
  *
  */
-@JsonIgnoreProperties(ignoreUnknown = true)
 public class ImageRecognitionRelatedContentData {
     /** タイトル */
     private String title = null;
@@ -25,7 +21,6 @@ public class ImageRecognitionRelatedContentData {
      * タイトルを設定する。
      * @param title タイトル
      */
-    @JsonProperty("title")
     void setTitle(String title) {
         this.title = title;
     }
@@ -41,7 +36,6 @@ public class ImageRecognitionRelatedContentData {
      * URLを設定する。
      * @param url URL
      */
-    @JsonProperty("url")
     void setUrl(String url) {
         this.url = url;
     }

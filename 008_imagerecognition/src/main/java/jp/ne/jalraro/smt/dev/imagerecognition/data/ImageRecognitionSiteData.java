@@ -1,13 +1,9 @@
 package jp.ne.jalraro.smt.dev.imagerecognition.data;
 
-import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
-import com.fasterxml.jackson.annotation.JsonProperty;
-
 /**
  * 画像認識結果の候補の販売サイトを保持するクラス
  *
  */
-@JsonIgnoreProperties(ignoreUnknown = true)
 public class ImageRecognitionSiteData {
     /** サイト名 */
     private String name = null;
@@ -25,7 +21,6 @@ public class ImageRecognitionSiteData {
      * サイト名を設定する。
      * @param name サイト名
      */
-    @JsonProperty("name")
     void setName(String name) {
         this.name = name;
     }
@@ -41,7 +36,6 @@ public class ImageRecognitionSiteData {
      * URLを設定する。
      * @param url URL
      */
-    @JsonProperty("url")
     void setUrl(String url) {
         this.url = url;
     }

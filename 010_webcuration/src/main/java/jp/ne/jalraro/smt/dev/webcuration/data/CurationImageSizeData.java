@@ -1,7 +1,6 @@
 package jp.ne.jalraro.smt.dev.webcuration.data;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
-import com.fasterxml.jackson.annotation.JsonProperty;
 
 /**
  * 画像サイズ情報
@@ -33,7 +32,6 @@ public class CurationImageSizeData {
 	 * 
 	 * @param 入力値
 	 */
-	@JsonProperty("width")
 	void setWidth(final int width) {
 		this.width = width;
 	}
@@ -52,7 +50,6 @@ public class CurationImageSizeData {
 	 * 
 	 * @param 入力値
 	 */
-	@JsonProperty("height")
 	void setHeight(final int height) {
 		this.height = height;
 	}

@@ -1,7 +1,6 @@
 package jp.ne.jalraro.smt.dev.webcuration.data;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
-import com.fasterxml.jackson.annotation.JsonProperty;
 
 /**
  * サブジャンル情報
@@ -38,7 +37,6 @@ public class CurationSubGenreData {
 	 * 
 	 * @param 入力値
 	 */
-	@JsonProperty("genreId")
 	void setGenreId(final int genreId) {
 		this.genreId = genreId;
 	}
@@ -57,7 +55,6 @@ public class CurationSubGenreData {
 	 * 
 	 * @param 入力値
 	 */
-	@JsonProperty("title")
 	void setTitle(final String title) {
 		this.title = title;
 	}
@@ -76,7 +73,6 @@ public class CurationSubGenreData {
 	 * 
 	 * @param 入力値
 	 */
-	@JsonProperty("description")
 	void setDescription(final String description) {
 		this.description = description;
 	}
