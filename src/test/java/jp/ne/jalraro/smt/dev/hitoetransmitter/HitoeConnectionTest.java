@@ -38,7 +38,7 @@ public class HitoeConnectionTest extends HitoeTestBase {
         String session = connect("realtime", "pincode=" + PIN);
         AtomicInteger reconnect = new AtomicInteger(-1);
         api.setAPICallback((requestCode, resultCode, response) -> {
-            responses.add(new String[] {String.valueOf(requestCode), String.valueOf(resultCode), response});
+            queueResults.onResponse(requestCode, resultCode, response);
             if (resultCode == 101) {
                 reconnect.set(api.connect("hitoe D01", ADDRESS, "realtime", "pincode=" + PIN));
             }

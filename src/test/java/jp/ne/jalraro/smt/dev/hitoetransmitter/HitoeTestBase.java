@@ -47,7 +47,10 @@ public abstract class HitoeTestBase {
     protected Application app;
     protected HitoeSdkAPI api;
     protected HitoeTransmitterStandIn transmitter;
-    protected final BlockingQueue<String[]> responses = new LinkedBlockingQueue<String[]>();
+    private final BlockingQueue<String[]> responses = new LinkedBlockingQueue<String[]>();
+    /** The app's API callback: queues each result for await. */
+    protected final HitoeSdkAPI.APICallback queueResults = (requestCode, resultCode, response) ->
+            responses.add(new String[] {String.valueOf(requestCode), String.valueOf(resultCode), response});
 
     @Before
     public void setUpPhone() {
@@ -60,8 +63,7 @@ public abstract class HitoeTestBase {
         ShadowHitoeSdkEAI.reset();
         ReflectionHelpers.setStaticField(HitoeSdkAPIImpl.class, "instance", null);
         api = HitoeSdkAPIImpl.getInstance(app);
-        api.setAPICallback((requestCode, resultCode, response) ->
-                responses.add(new String[] {String.valueOf(requestCode), String.valueOf(resultCode), response}));
+        api.setAPICallback(queueResults);
     }
 
     @After
