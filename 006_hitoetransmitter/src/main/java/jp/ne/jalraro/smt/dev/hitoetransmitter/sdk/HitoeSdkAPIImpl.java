@@ -655,11 +655,6 @@ public class HitoeSdkAPIImpl implements HitoeSdkAPI, HitoeSdkDataController.RawD
         case 0:
             result = dataCtrl.createRawDataConnection(sessionId, dataKeys, configList, this, buf);
             connectionId = buf.toString();
-            if (result == 0) {
-                // Only raw data connections start sensor transmission here. Basic analysis does
-                // not.
-                sensorController.startSendData(sessionId);
-            }
             break;
         case 1:
             result = dataCtrl.createBasicAnalysisConnection(sessionId, dataKeys, configList, this, buf);
@@ -687,6 +682,11 @@ public class HitoeSdkAPIImpl implements HitoeSdkAPI, HitoeSdkDataController.RawD
         }
 
         callbackApi(4160, result, connectionId);
+        if (connectionType == 0 && result == 0) {
+            // Only raw data connections start sensor transmission here. Basic analysis does
+            // not.
+            sensorController.startSendData(sessionId);
+        }
     }
 
     @Override
