@@ -123,6 +123,37 @@ public class RestApiClientImplTest {
     }
 
     @Test
+    public void textIsSentInUtf8AndReadWithTheCharsetParameter() throws Exception {
+        RestApiBody text = new RestApiBody();
+        text.setContentType("application/json;charset=UTF-8");
+        text.setBodyString("{\"utt\":\"こんにちは\"}");
+        client.requestPostApi(header(base + "/text", null), text);
+        assertEquals("{\"utt\":\"こんにちは\"}", receivedText());
+
+        RestApiMultiPartBody multi = new RestApiMultiPartBody();
+        multi.addStringData("word", "日本語");
+        client.requestPostApi(header(base + "/multi", null), multi);
+        assertTrue(receivedText().contains("日本語"));
+
+        RestApiBody reply = new RestApiBody();
+        reply.setContentType("text/plain; charset=UTF-8; format=flowed");
+        reply.setBodyData("日本語".getBytes(StandardCharsets.UTF_8));
+        assertEquals("日本語", reply.getBodyString());
+    }
+
+    @Test(timeout = 20000)
+    public void crlDownloadGivesUpOnAServerThatNeverAnswers() throws Exception {
+        System.setProperty(ConnectionParam.SO_TIMEOUT, "300");
+        try (ServerSocket silent = new ServerSocket(0)) {
+            CertificateManager.getInstance().getCrl("http://127.0.0.1:" + silent.getLocalPort() + "/r3.crl");
+            fail();
+        } catch (java.net.SocketTimeoutException expected) {
+        } finally {
+            System.clearProperty(ConnectionParam.SO_TIMEOUT);
+        }
+    }
+
+    @Test
     public void readsStatusHeadersAndBodyWithItsCharset() throws Exception {
         status = 201;
         RestApiResponse response = client.requestGetApi(header(base + "/get", "q=x"));

@@ -18,6 +18,7 @@ import java.util.HashMap;
 import javax.net.ssl.SSLException;
 
 import jp.ne.jalraro.smt.dev.common.constants.CommonError;
+import jp.ne.jalraro.smt.dev.common.constants.ConnectionParam;
 
 /**
  * 証明書管理クラス。
@@ -182,15 +183,20 @@ final class CertificateManager {
         con.setDoInput(true);
         // Caches are disabled so each download reads the current list from the server.
         con.setUseCaches(false);
+        // The same timeouts as the API requests, so an unanswering server cannot block the check.
+        con.setConnectTimeout(Integer.getInteger(ConnectionParam.CONNECTION_TIMEOUT, ConnectionParam.DEFAULT_CONNECTION_TIMEOUT));
+        con.setReadTimeout(Integer.getInteger(ConnectionParam.SO_TIMEOUT, ConnectionParam.DEFAULT_SO_TIMEOUT));
 
         CertificateFactory factory = CertificateFactory.getInstance("X509");
 
         DataInputStream in = new DataInputStream(con.getInputStream());
-        // Reads a single CRL from the stream; CertificateFactory accepts DER or Base64-encoded
-        // input.
-        X509CRL crl = (X509CRL) factory.generateCRL(in);
-        in.close();
-        return crl;
+        try {
+            // Reads a single CRL from the stream; CertificateFactory accepts DER or Base64-encoded
+            // input.
+            return (X509CRL) factory.generateCRL(in);
+        } finally {
+            in.close();
+        }
     }
     
     /**

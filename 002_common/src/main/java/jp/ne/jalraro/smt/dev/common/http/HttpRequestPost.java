@@ -149,9 +149,9 @@ class HttpRequestPost extends HttpRequestBase {
     private void writeMultiPartString(OutputStream outputStream, RestApiMultiPartParam param) throws IOException {
         outputStream.write(("Content-Disposition: form-data; name=\"" + param.getKeyName() + "\"" + LINE_FEED)
                                                 .getBytes());
-        outputStream.write(("Content-Type: text/plain; charset=US-ASCII" + LINE_FEED).getBytes());
+        outputStream.write(("Content-Type: text/plain; charset=UTF-8" + LINE_FEED).getBytes());
         outputStream.write(("Content-Transfer-Encoding: 8bit" + LINE_FEED + LINE_FEED).getBytes());
-        outputStream.write(param.getValue().getBytes());
+        outputStream.write(param.getValue().getBytes("UTF-8"));
     }
 
     /**

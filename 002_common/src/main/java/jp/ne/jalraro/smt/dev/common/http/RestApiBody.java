@@ -1,6 +1,8 @@
 package jp.ne.jalraro.smt.dev.common.http;
 
 import java.io.UnsupportedEncodingException;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import jp.ne.jalraro.smt.dev.common.constants.CommonError;
 import jp.ne.jalraro.smt.dev.common.exception.SdkException;
@@ -9,6 +11,9 @@ import jp.ne.jalraro.smt.dev.common.exception.SdkException;
  * HTTPのBody情報を保持するクラスです。
  */
 public class RestApiBody { 
+
+    /** Content-Typeのcharsetパラメータ */
+    private static final Pattern CHARSET = Pattern.compile("(?i)charset=\\s*\"?([^;\"\\s]*)");
 
     private String bodyString;
     private byte[] bodyData;
@@ -32,13 +37,13 @@ public class RestApiBody {
         if (contentType == null) {
             throw new IllegalArgumentException("Input Parameter is Invalid.");
         }
-        // Everything after the first '=' becomes the charset. Example: "text/plain; charset=UTF-8"
-        // gives "UTF-8". A trailing '=' sets nothing, and an earlier charset is kept when the new
+        // The charset parameter's value becomes the charset. Example: "text/plain; charset=UTF-8"
+        // gives "UTF-8". An empty value sets nothing, and an earlier charset is kept when the new
         // type has none.
-        int indexOf = contentType.indexOf("=");
-        if(indexOf != -1 
-                && (indexOf + 1) < contentType.length()) {
-            charset = contentType.substring(indexOf + 1).trim();
+        Matcher matcher = CHARSET.matcher(contentType);
+        if(matcher.find() 
+                && matcher.group(1).length() > 0) {
+            charset = matcher.group(1);
         }
         this.contentType = contentType;
     }

@@ -21,6 +21,7 @@ import jp.ne.jalraro.smt.dev.common.http.request.RestApiRequestHeader;
 import jp.ne.jalraro.smt.dev.common.http.response.RestApiResponse;
 import jp.ne.jalraro.smt.dev.common.http.response.RestApiResponseHeader;
 
+import org.apache.http.Consts;
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpEntityEnclosingRequest;
@@ -34,6 +35,7 @@ import org.apache.http.conn.params.ConnRoutePNames;
 import org.apache.http.conn.scheme.Scheme;
 import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.entity.ByteArrayEntity;
+import org.apache.http.entity.ContentType;
 import org.apache.http.entity.FileEntity;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.entity.mime.MultipartEntity;
@@ -71,7 +73,7 @@ public final class RestApiClientImpl implements RestApiClient {
      * HttpClientを取得します。
      * @return DefaultHttpClient
      */
-    private synchronized DefaultHttpClient getClient() {
+    private static synchronized DefaultHttpClient getClient() {
         // すでに生成済みの場合は生成済みのものを返す
         if (client != null) {
             // The static client is built once and shared by all instances; the system properties
@@ -431,7 +433,7 @@ public final class RestApiClientImpl implements RestApiClient {
                         body = new FileBody(new File(parts.getValue()), parts.getContentType());
                         entity.addPart(parts.getKeyName(), body);
                     } else if (parts.getType() == 1) {
-                        body = new StringBody(parts.getValue());
+                        body = new StringBody(parts.getValue(), Consts.UTF_8);
                         entity.addPart(parts.getKeyName(), body);
                     }
                 }
@@ -452,8 +454,10 @@ public final class RestApiClientImpl implements RestApiClient {
                     httpRequest.setEntity(entity);
                 } else {
                     // Reached only with a non-blank string, because isEmpty already excluded
-                    // bodies that have no file, bytes or text.
-                    StringEntity entity = new StringEntity(requestData.getBodyString());
+                    // bodies that have no file, bytes or text. It is encoded in the charset that
+                    // its Content-Type declares.
+                    StringEntity entity = new StringEntity(requestData.getBodyString(),
+                            ContentType.parse(requestData.getContentType()));
                     httpRequest.setEntity(entity);
                 }
             }
