@@ -37,19 +37,28 @@ public class ImageRecognitionTest extends StubTestBase {
         assertEquals("Book Shop", book.getSiteDataList().get(0).getName());
         assertEquals("Author interview", book.getRelatedContentDataList().get(0).getTitle());
 
+        java.io.File file = java.io.File.createTempFile("book", ".png");
+        file.deleteOnExit();
+        java.nio.file.Files.write(file.toPath(), TextImage.png("HARBOR LIGHTS"));
+        ImageRecognitionRequestParam fromFile = image(Recog.ALL);
+        fromFile.setImageData(new byte[0]);
+        fromFile.setFilePath(file.getPath());
+        assertEquals("BOOK-001", new ImageRecognition().request(fromFile).getCandidateDataList().get(0).getItemId());
+
         ImageRecognitionFeedbackRequestParam feedback = new ImageRecognitionFeedbackRequestParam();
         feedback.setRecognitionId(result.getRecognitionId());
         feedback.setValid(Boolean.TRUE);
-        feedback.setComment("right \"book\"");
+        feedback.setComment("right \"本\"");
         new ImageRecognitionFeedback().request(feedback);
 
         ImageRecognitionFeedbackToCandidateRequestParam toCandidate = new ImageRecognitionFeedbackToCandidateRequestParam();
         toCandidate.setRecognitionId(result.getRecognitionId());
         toCandidate.setItemId("BOOK-001");
         toCandidate.setValid(Boolean.FALSE);
+        toCandidate.setComment("違う");
         new ImageRecognitionFeedbackToCandidate().request(toCandidate);
-        assertEquals(Arrays.asList(result.getRecognitionId() + " null true right \"book\"",
-                result.getRecognitionId() + " BOOK-001 false "), server.getImageRecognitionFeedback());
+        assertEquals(Arrays.asList(result.getRecognitionId() + " null true right \"本\"",
+                result.getRecognitionId() + " BOOK-001 false 違う"), server.getImageRecognitionFeedback());
     }
 
     @Test

@@ -151,8 +151,9 @@ public class ImageRecognition extends ImageRecognitionBase{
 		//バイナリデータ
 		body.setContentType("application/octet-stream");
 
-		// Image data takes precedence over the file path when both are set.
-		if(_requestParam.getImageData() != null){
+		// Image data takes precedence over the file path when both are set; a zero-length array
+		// counts as absent, as in paramCheck.
+		if(_requestParam.getImageData() != null && _requestParam.getImageData().length > 0){
 			//画像データの設定
 			body.setBodyData(_requestParam.getImageData());
 

@@ -2,6 +2,7 @@ package jp.ne.jalraro.smt.dev.imagerecognition;
 
 import com.fasterxml.jackson.core.io.JsonStringEncoder;
 
+import java.nio.charset.StandardCharsets;
 import java.text.MessageFormat;
 
 import jp.ne.jalraro.smt.dev.common.exception.SdkException;
@@ -145,7 +146,7 @@ public class ImageRecognitionFeedback extends ImageRecognitionBase {
 		// example, a"b becomes {"comment": "a\"b"}.
 		String jsonStr = "{\"comment\": \"" + comment + "\"}";
 
-		body.setBodyData(jsonStr.getBytes());
+		body.setBodyData(jsonStr.getBytes(StandardCharsets.UTF_8));
 		request.setRequestBody(body);
 
 		return request;
