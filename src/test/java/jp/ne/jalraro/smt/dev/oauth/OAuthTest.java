@@ -6,14 +6,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -28,11 +35,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class OAuthTest {
 
-    private static final String REDIRECT = "app://signed-in";
+    private static final String REDIRECT = "app://signed-in?from=app&lang=ja";
     private static ApiStubServer server;
     private final BlockingQueue<Object> results = new LinkedBlockingQueue<Object>();
     private final OAuthCallback callback = new OAuthCallback() {
@@ -137,18 +145,36 @@ public class OAuthTest {
         assertTrue(second.getAccessToken().startsWith("access-"));
         assertNotEquals(first.getAccessToken(), second.getAccessToken());
         assertEquals("curation", second.getScope());
+
+        HttpServer capture = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        BlockingQueue<String> forms = new LinkedBlockingQueue<String>();
+        capture.createContext("/", exchange -> {
+            forms.add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        capture.start();
+        System.setProperty(ConnectionParam.HOST, "http://127.0.0.1:" + capture.getAddress().getPort());
+        try {
+            oauth().refreshAuth(RuntimeEnvironment.getApplication(), "a+b/c=&d", callback);
+            await();
+        } finally {
+            System.setProperty(ConnectionParam.HOST, server.getBaseUrl());
+            capture.stop(0);
+        }
+        assertTrue(forms.take().contains("refresh_token=a%2Bb%2Fc%3D%26d"));
     }
 
     @Test
     public void errorPaths() throws Exception {
         OAuthActivity denied = startSignIn(oauth());
         String state = Uri.parse(shadowOf(webView(denied)).getLastLoadedUrl()).getQueryParameter("state");
-        redirect(denied, REDIRECT + "?error=access_denied&state=" + state);
+        redirect(denied, REDIRECT + "&error=access_denied&state=" + state);
         assertEquals("001-007-20", ((OAuthError) await()).getErrorCode());
 
         OAuthActivity forged = startSignIn(oauth());
         state = Uri.parse(shadowOf(webView(forged)).getLastLoadedUrl()).getQueryParameter("state");
-        redirect(forged, REDIRECT + "?code=not-issued&state=" + state);
+        redirect(forged, REDIRECT + "&code=not-issued&state=" + state);
         OAuthError refused = (OAuthError) await();
         assertEquals("001-007-01", refused.getErrorCode());
         assertEquals("invalid_grant", refused.getErrorMessage());
@@ -166,5 +192,14 @@ public class OAuthTest {
         error = (OAuthError) await();
         assertEquals("001-007-01", error.getErrorCode());
         assertTrue(error.getErrorMessage().contains("[scope]"));
+
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        oauth().refreshAuth(RuntimeEnvironment.getApplication(), "refresh-x", callback);
+        assertEquals("001-007-04", ((OAuthError) await()).getErrorCode());
+        startSignIn(oauth());
+        assertEquals("001-007-04", ((OAuthError) await()).getErrorCode());
     }
 }

@@ -193,15 +193,15 @@ public class OAuth {
 	 * @return boolean true = 接続、false = 未接続
 	 */
 	private boolean checkConnectivity(Context context) {
-		// This returns false only when there is no active network, or when it is neither available
-		// nor connected or connecting.
+		// This returns false when there is no active network, or when it is not available or not
+		// connected or connecting.
 		ConnectivityManager cm = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = cm.getActiveNetworkInfo();
 		if (info == null) {
 			return false;
 		} else {
-			if (!info.isAvailable() && !info.isConnectedOrConnecting()) {
+			if (!info.isAvailable() || !info.isConnectedOrConnecting()) {
 				return false;
 			}
 		}

@@ -298,7 +298,7 @@ public class OAuthActivity extends Activity {
 		if (info == null) {
 			return false;
 		} else {
-			if (!info.isAvailable() && !info.isConnectedOrConnecting()) {
+			if (!info.isAvailable() || !info.isConnectedOrConnecting()) {
 				return false;
 			}
 		}
@@ -607,7 +607,9 @@ public class OAuthActivity extends Activity {
 			}
 
 			// onDestroy nulls the client, and returning null makes onPostExecute report nothing.
-			if (mOAuthClient == null) {
+			// The field is read once, so a destroy during the request cannot null it under us.
+			OAuthClient client = mOAuthClient;
+			if (client == null) {
 				return null;
 			}
 
@@ -616,11 +618,11 @@ public class OAuthActivity extends Activity {
 			if(params != null)
 			{
 				// execute passes one Uri, the redirect URL, and only the first element is used.
-				retTokenResult = mOAuthClient.issueToken(params[0]);
+				retTokenResult = client.issueToken(params[0]);
 			}
 			else
 			{
-				retTokenResult = mOAuthClient.issueToken(null);
+				retTokenResult = client.issueToken(null);
 			}
 
 			// If the task was cancelled during the request, the result is discarded.

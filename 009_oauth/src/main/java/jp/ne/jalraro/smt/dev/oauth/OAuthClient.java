@@ -222,8 +222,11 @@ class OAuthClient {
         if (uri != null) {
             // Authorization by the authentication code
             String query = null;
+            String encodedRedirectUri;
             try {
-                code = uri.getQueryParameter(CODE);
+                // Form-encoded like every other value of the body.
+                code = URLEncoder.encode(uri.getQueryParameter(CODE), "UTF-8");
+                encodedRedirectUri = URLEncoder.encode(REDIRECT_URI_VALUE, "UTF-8");
             } catch (Exception e) {
                 OAuthTokenResult errorResult = new OAuthTokenResult();
                 errorResult.setTokenSuccess(false);
@@ -236,10 +239,10 @@ class OAuthClient {
             // sends client_id in the form body; otherwise the client authenticates with the
             // Authorization header and the body omits client_id.
             if (CLIENT_SECRET_ID.equals("")) {
-                query = CLIENT_ID + "=" + CLIENT_ID_VALUE + "&"
+                query = CLIENT_ID + "=" + encodedClientId + "&"
                         + "grant_type=authorization_code&"
                         + CODE + "=" + code + "&"
-                        + REDIRECT_URI + "=" + REDIRECT_URI_VALUE;
+                        + REDIRECT_URI + "=" + encodedRedirectUri;
                 requestBody.setBodyString(query);
                 OAuthTokenManager.OAuthLog("query : " + query);
             } else {
@@ -254,7 +257,7 @@ class OAuthClient {
                 header.put(BASIC_AUTHORIZATION, byteString);
                 query = "grant_type=authorization_code&"
                         + CODE + "=" + code + "&"
-                        + REDIRECT_URI + "=" + REDIRECT_URI_VALUE;
+                        + REDIRECT_URI + "=" + encodedRedirectUri;
                 requestBody.setBodyString(query);
                 OAuthTokenManager.OAuthLog("query : " + basic);
                 OAuthTokenManager.OAuthLog("query : " + query);
@@ -263,7 +266,9 @@ class OAuthClient {
             // Authorization by the refresh token
             String query = null;
             String encodedScope;
+            String encodedRefreshToken = REFRESH_TOKEN_VALUE;
             try {
+                encodedRefreshToken = URLEncoder.encode(REFRESH_TOKEN_VALUE, "UTF-8");
                 encodedScope = URLEncoder.encode(SCOPE_VALUE, "UTF-8");
             } catch (Exception e) {
                 encodedScope = SCOPE_VALUE;
@@ -271,9 +276,9 @@ class OAuthClient {
             // Same client authentication rule as the authorization-code path: client_id in the
             // body for an empty secret, the Basic header otherwise.
             if (CLIENT_SECRET_ID.equals("")) {
-                query = CLIENT_ID + "=" + CLIENT_ID_VALUE + "&"
+                query = CLIENT_ID + "=" + encodedClientId + "&"
                         + "grant_type=refresh_token&"
-                        + "refresh_token=" + REFRESH_TOKEN_VALUE;
+                        + "refresh_token=" + encodedRefreshToken;
                 // Example: a scope of "a b" is sent as "scope=a+b"; an empty scope omits the
                 // parameter entirely.
                 if (!encodedScope.equals("")) {
@@ -289,7 +294,7 @@ class OAuthClient {
                 byteString.add(basic);
                 header.put(BASIC_AUTHORIZATION, byteString);
                 query = "grant_type=refresh_token&"
-                        + "refresh_token=" + REFRESH_TOKEN_VALUE;
+                        + "refresh_token=" + encodedRefreshToken;
                 if (!encodedScope.equals("")) {
                     query += "&scope=" + encodedScope;
                 }
@@ -360,7 +365,8 @@ class OAuthClient {
             int responseCode = response.getResponseHeader().getResponseCode();
             String responseBody = null;
             try {
-                responseBody = response.getResponseBody().getBodyString();
+                // A reply without a body leaves it null, which checkResponse reports by status.
+                responseBody = response.getResponseBody() == null ? null : response.getResponseBody().getBodyString();
             } catch (SdkException e) {
                 OAuthTokenResult errorResult = new OAuthTokenResult();
                 errorResult.setTokenSuccess(false);
