@@ -47,6 +47,8 @@ public final class HitoeTransmitterStandIn {
     static final int VALUES_PER_BLOCK = 12;
     /** Real time between two beats of the stream (ms), so that a run takes little time. */
     static final long BEAT_MS = 25;
+    /** Time a connection takes to come up (ms). */
+    static final long CONNECT_MS = 50;
 
     private static final Map<String, HitoeTransmitterStandIn> DEVICES = new ConcurrentHashMap<String, HitoeTransmitterStandIn>();
 
@@ -112,6 +114,16 @@ public final class HitoeTransmitterStandIn {
         DEVICES.clear();
     }
 
+    /** Takes a service out of the GATT table, as a transmitter whose firmware lacks it. */
+    public void lackService(UUID service) {
+        services.removeIf(s -> s.getUuid().equals(service));
+    }
+
+    /** Whether a central is connected. */
+    public synchronized boolean isConnected() {
+        return gatt != null;
+    }
+
     /** The transmitter at the address of a connection, or null. */
     static HitoeTransmitterStandIn of(BluetoothGatt gatt) {
         return gatt.getDevice() == null ? null : DEVICES.get(gatt.getDevice().getAddress());
@@ -156,15 +168,18 @@ public final class HitoeTransmitterStandIn {
         return null;
     }
 
-    /** A central connected: a new pair of auth codes, not authorized yet. */
+    /**
+     * A central connected, CONNECT_MS after it asked, so connectGatt has returned: a new pair of
+     * auth codes, not authorized yet.
+     */
     private void attach(BluetoothGatt central) {
-        post(() -> {
+        radio.schedule(() -> post(() -> {
             gatt = central;
             auth1 = random.nextInt(0x10000);
             auth2 = random.nextInt(0x10000);
             transStatus = 0;
             callback(central).onConnectionStateChange(central, BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
-        });
+        }), CONNECT_MS, TimeUnit.MILLISECONDS);
     }
 
     List<BluetoothGattService> services() {

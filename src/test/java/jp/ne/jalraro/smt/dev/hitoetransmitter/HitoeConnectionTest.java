@@ -2,14 +2,21 @@ package jp.ne.jalraro.smt.dev.hitoetransmitter;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
+import android.os.Looper;
+
+import java.time.Duration;
 
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
+
+import jp.ne.jalraro.smt.dev.hitoetransmitter.sensor.HitoeTx01Driver;
+import jp.ne.jalraro.smt.dev.hitoetransmitter.sensor.SensorScanner;
 
 import org.junit.Test;
 
@@ -23,6 +30,19 @@ public class HitoeConnectionTest extends HitoeTestBase {
         letScanRun();
         assertArrayEquals(new String[] {"0", "hitoe D01,hitoe tx 0001," + ADDRESS + ",realtime,raw.hr|raw.rri\n"},
                 await(4112));
+    }
+
+    @Test
+    public void aScanStartedAgainAfterAStopRunsItsWholeTime() throws Exception {
+        SensorScanner scanner = new SensorScanner(app);
+        scanner.startScan();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        scanner.stopScan();
+        scanner.startScan();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertTrue(scanner.isScanning());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertFalse(scanner.isScanning());
     }
 
     @Test
@@ -63,6 +83,16 @@ public class HitoeConnectionTest extends HitoeTestBase {
         assertArrayEquals(new String[] {"0", session + ",hitoe tx 0001,,,,"}, await(4240));
         api.disconnect(session);
         await(4129);
+    }
+
+    @Test
+    public void aTransmitterLackingItsServiceFailsAndIsDisconnected() throws Exception {        transmitter.lackService(HitoeTx01Driver.UUID_SERVICE_e100);
+        assertEquals(0, api.connect("hitoe D01", ADDRESS, "realtime", "pincode=" + PIN));
+        assertEquals("97", await(4128)[0]);
+        for (int i = 0; i < 100 && transmitter.isConnected(); i++) {
+            Thread.sleep(20);
+        }
+        assertFalse(transmitter.isConnected());
     }
 
     @Test

@@ -90,6 +90,7 @@ public class HitoeSavedDataAndAnalysisTest extends HitoeTestBase {
         assertEquals(48, api.connect("hitoe D01", ADDRESS, "memory_setting", "pincode=" + PIN));
         assertEquals(16, api.addReceiver(null, new String[] {"ex.stress"}, receiver, "", null));
         assertEquals(16, api.addReceiver(null, new String[] {"ex.stress", "ex.posture"}, receiver, "", "1000,800"));
+        assertEquals(16, api.addReceiver(null, new String[] {"ex.posture"}, receiver, "", "1000,800"));
         assertEquals(0, api.addReceiver(null, new String[] {"ex.stress"}, receiver, "window", "1000,800\n2000,850"));
         assertEquals("16", await(4160)[0]);
     }

@@ -123,8 +123,8 @@ public class BLEScanner {
         boolean bRet = mHandler.postDelayed(new Runnable() {
             public void run() {
                 Log.d(LOG_TAG, "startScan() : before BluetoothLEScan.this.stopScan();");
-                // Runs mScanTime ms after start, which is 10 * 1000 = 10000 ms by default. The
-                // Runnable is never removed, so it still fires after a manual stopScan().
+                // Runs mScanTime ms after start, which is 10 * 1000 = 10000 ms by default. A
+                // manual stopScan() removes it, so it cannot end a later scan early.
                 stopScan();
                 Log.d(LOG_TAG, "startScan() : after  BluetoothLEScan.this.stopScan();");
             }
@@ -139,6 +139,7 @@ public class BLEScanner {
         // Acts only while a scan is running, so onFinishScan fires once per started scan, whether
         // the timer or the caller stops it.
         if (mIsScanning && mBtAdapter != null) {
+            mHandler.removeCallbacksAndMessages(null);
             mBtAdapter.stopLeScan(mLeScanCallback);
             mIsScanning = false;
             Log.d(LOG_TAG, "finishScan");

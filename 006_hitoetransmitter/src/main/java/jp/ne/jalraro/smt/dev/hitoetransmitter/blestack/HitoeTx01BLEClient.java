@@ -163,9 +163,10 @@ public class HitoeTx01BLEClient extends BLEClient {
 	 * データの送信を開始する.<br>
 	 * 接続確立前の場合は、接続確立後に即時送信するよう設定する.<br>
 	 */
-	public void startSendData() {
+	public synchronized void startSendData() {
 		// Before the connection is established, only the flag is set; the ESTABLISHED phase reads
-		// it and starts sending then. A call made after ESTABLISHED has already passed, for
+		// it and starts sending then. Holding the lock of nextPhase, this cannot set the flag
+		// after that phase has read it. A call made after ESTABLISHED has already passed, for
 		// example in REALTIME_MODE_STARTED, changes nothing except the flag.
 		if (mPhase == Phase.ESTABLISHED) {
 			setPhase(Phase.START_SEND_DATA);
@@ -313,12 +314,14 @@ public class HitoeTx01BLEClient extends BLEClient {
 				return;
 		}
 
-		// When a phase cannot even send its request, it reports SENSOR_ERROR and stops in
-		// DISCONNECT without calling executePhase again. In that case disconnect() is not called
-		// on this path.
+		// When a phase cannot even send its request, it reports SENSOR_ERROR, stops in
+		// DISCONNECT and disconnects, as the DISCONNECT phase does.
 		if (!executePhase()) {
-			mStatusCallback.connectResult(getConnectMacAddress(), Status.SENSOR_ERROR); // TODO 別のコールバックを作ったほうがいい
+			if (mStatusCallback != null) {
+				mStatusCallback.connectResult(getConnectMacAddress(), Status.SENSOR_ERROR); // TODO 別のコールバックを作ったほうがいい
+			}
 			setPhase(Phase.DISCONNECT);
+			disconnect();
 		}
 	}
 
@@ -438,7 +441,9 @@ public class HitoeTx01BLEClient extends BLEClient {
 								// the pincode request written in REQ_SENSOR_DATA_SENDING.
 								if (mSensorInfo.trans_status != 0x02) {
 									Log.d(TAG, "invalid sensor data status: " + mSensorInfo.trans_status);
-									mStatusCallback.connectResult(getConnectMacAddress(), Status.AUTHORIZE_ERROR);
+									if (mStatusCallback != null) {
+										mStatusCallback.connectResult(getConnectMacAddress(), Status.AUTHORIZE_ERROR);
+									}
 									setPhase(Phase.DISCONNECT);
 								}
 							}else {

@@ -19,6 +19,7 @@ import android.util.Log;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -94,8 +95,9 @@ public class HitoeSdkAPIImpl implements HitoeSdkAPI, HitoeSdkDataController.RawD
      */
     private HitoeSdkAPIImpl(Context context) {
         this.context = context;
-        this.dataCallback = new HashMap<String, DataReceiverCallback>();
-        this.connectionMap = new HashMap<String, String>();
+        // Synchronized, because the receiver threads and the data callbacks use them at once.
+        this.dataCallback = Collections.synchronizedMap(new HashMap<String, DataReceiverCallback>());
+        this.connectionMap = Collections.synchronizedMap(new HashMap<String, String>());
         this.eai = new HitoeSdkEAI();
 
         // オブジェクト生成
@@ -606,6 +608,11 @@ public class HitoeSdkAPIImpl implements HitoeSdkAPI, HitoeSdkDataController.RawD
                 }
             }
 
+            if (checkedDataKey.isEmpty()) {
+                // EAIが提供しないデータキー
+                return result;
+            }
+
             if (isNullOrEmpty(inputData)) {
                 // 入力データ必須
                 return 16;
@@ -886,15 +893,16 @@ public class HitoeSdkAPIImpl implements HitoeSdkAPI, HitoeSdkDataController.RawD
      */
     private void callbackData(String connectionId, int responceId, String dataKey, String data) {
         // Data for a connection without a registered callback is dropped. A null key or null data
-        // is delivered as "".
-        if (dataCallback.containsKey(connectionId)) {
+        // is delivered as "". The callback is read once, so a removal meanwhile cannot null it.
+        DataReceiverCallback callback = dataCallback.get(connectionId);
+        if (callback != null) {
             if (dataKey == null) {
                 dataKey = "";
             }
             if  (data == null) {
                 data = "";
             }
-            dataCallback.get(connectionId).onDataReceive(connectionId, responceId, dataKey, data);
+            callback.onDataReceive(connectionId, responceId, dataKey, data);
         }
     }
 
