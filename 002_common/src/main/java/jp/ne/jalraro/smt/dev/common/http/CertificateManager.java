@@ -84,15 +84,18 @@ final class CertificateManager {
         // Both root certificates are loaded on the first call and keyed by the server subject they
         // sign, not by their own subject; an unknown subject returns null.
         if (_rootCertificateMap == null) {
-            _rootCertificateMap = new HashMap<String, X509Certificate>();
+            // Filled in a new map that becomes the field only once both roots loaded, so a failed
+            // load is tried again on the next call.
+            HashMap<String, X509Certificate> rootCertificateMap = new HashMap<String, X509Certificate>();
             X509Certificate apigwRootCertificate = readCertificate(APIGW_ROOT_FNAME
                                                               , APIGW_ROOT_SUBJECT
                                                               , APIGW_ROOT_FINGERPRINT);
-            _rootCertificateMap.put(APIGW_SUBJECT, apigwRootCertificate);
+            rootCertificateMap.put(APIGW_SUBJECT, apigwRootCertificate);
             X509Certificate oauthRootCertificate = readCertificate(OAUTH_ROOT_FNAME
                                                               , OAUTH_ROOT_SUBJECT
                                                               , OAUTH_ROOT_FINGERPRINT);
-            _rootCertificateMap.put(OAUTH_SUBJECT, oauthRootCertificate);
+            rootCertificateMap.put(OAUTH_SUBJECT, oauthRootCertificate);
+            _rootCertificateMap = rootCertificateMap;
         }
         
         return _rootCertificateMap.get(subject);

@@ -98,10 +98,10 @@ final class X509Verifier implements X509HostnameVerifier {
 
             // 全証明書データをコレクションへ格納する
             ArrayList<X509Certificate> collectionBefore = new ArrayList<X509Certificate>();
-            // Only certificates that carry an authority key identifier join the chain, kept in the
-            // peer's order.
+            // The peer's own certificate and the others that carry an authority key identifier
+            // join the chain, kept in the peer's order.
             for (int i = 0; i < certDatas.length; i++) {
-                if ( getKeyId(certDatas[i], CERTIFICATE_KEY_ID) != null ) {
+                if ( i == 0 || getKeyId(certDatas[i], CERTIFICATE_KEY_ID) != null ) {
                     collectionBefore.add(certDatas[i]);
                 }
             }
@@ -147,10 +147,15 @@ final class X509Verifier implements X509HostnameVerifier {
                 byte[] crlValue = cert.getExtensionValue(CRL_KEY_ID);
                 
                 if (crlValue != null) {
-                    String value = new String(crlValue);
-                    // The URL runs from the first "http" in the raw extension bytes to the end of
-                    // the value.
-                    String crlUrl = value.substring(value.indexOf("http"));
+                    String value = new String(crlValue, "ISO-8859-1");
+                    // The URL is the first "http" URI of the extension; the byte before it holds
+                    // its length. Without one the revocation cannot be checked.
+                    int start = value.indexOf("http");
+                    if (start < 1) {
+                        throw new SSLException(
+                            "Authentication error of the server certificate.");
+                    }
+                    String crlUrl = value.substring(start, start + (crlValue[start - 1] & 0xff));
 
                     X509CRL x509crl = certificateManager.getCrl(crlUrl);
                     try {

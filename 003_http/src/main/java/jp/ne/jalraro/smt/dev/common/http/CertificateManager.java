@@ -127,23 +127,27 @@ final class CertificateManager {
         // map read.
         if (_rootCertificateMap.size() == 0) {
 
+            // The roots are put in a new map that replaces the field only once all three loaded,
+            // so a failed load is tried again on the next call.
+            HashMap<String, X509Certificate> rootCertificateMap = new HashMap<String, X509Certificate>();
             // APIGW root certificate (old).
             X509Certificate keyRootCert = readCertificate(APIGW_ROOT_FNAME, APIGW_ROOT_SUBJECT, APIGW_ROOT_FINGERPRINT);
             // Each root is stored under its own subject key identifier. A child certificate's
             // authority key identifier, looked up here, therefore finds the root that issued it.
             byte[] rootId = getKeyId(keyRootCert, SUBJECT_KEY_ID);
-            _rootCertificateMap.put(bytesToHexString(rootId), keyRootCert);
+            rootCertificateMap.put(bytesToHexString(rootId), keyRootCert);
 
             // APIGW root certificate (new).
             X509Certificate keyRootCertNew = readCertificate(APIGW_ROOT_FNAME_NEW, APIGW_ROOT_SUBJECT_NEW,
                     APIGW_ROOT_FINGERPRINT_NEW);
             byte[] rootIdNew = getKeyId(keyRootCertNew, SUBJECT_KEY_ID);
-            _rootCertificateMap.put(bytesToHexString(rootIdNew), keyRootCertNew);
+            rootCertificateMap.put(bytesToHexString(rootIdNew), keyRootCertNew);
 
             // oauth certificate
             X509Certificate keyRootCert2 = readCertificate(OAUTH_ROOT_FNAME, OAUTH_ROOT_SUBJECT, OAUTH_ROOT_FINGERPRINT);
             byte[] rootId2 = getKeyId(keyRootCert2, SUBJECT_KEY_ID);
-            _rootCertificateMap.put(bytesToHexString(rootId2), keyRootCert2);
+            rootCertificateMap.put(bytesToHexString(rootId2), keyRootCert2);
+            _rootCertificateMap = rootCertificateMap;
         }
 
         // Returns null when no loaded root has this identifier.
@@ -266,13 +270,18 @@ final class CertificateManager {
         // Caches are disabled so that a refetch after nextUpdate gets a fresh list and not a
         // stored copy.
         connection.setUseCaches(false);
+        // The same timeouts as the API requests, so an unanswering server cannot block the check.
+        connection.setConnectTimeout(Integer.getInteger("sdk_connection_timeout", 3000));
+        connection.setReadTimeout(Integer.getInteger("sdk_so_timeout", 30000));
 
         CertificateFactory factory = CertificateFactory.getInstance("X509");
         DataInputStream dataInputStream = new DataInputStream(connection.getInputStream());
-        X509CRL crl = (X509CRL) factory.generateCRL(dataInputStream);
-        dataInputStream.close();
-
-        return crl;
+        try {
+            return (X509CRL) factory.generateCRL(dataInputStream);
+        }
+        finally {
+            dataInputStream.close();
+        }
     }
 
     /**

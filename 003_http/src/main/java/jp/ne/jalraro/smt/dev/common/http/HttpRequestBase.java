@@ -79,11 +79,14 @@ abstract class HttpRequestBase {
             // サーバ証明書の数だけループ
             for (int i = 0; i < serverCertificates.length; i++) {
                 // Certificates without an authority key identifier are left out of the chain and
-                // are not checked.
+                // are not checked, except the server's own (the first), which is always checked.
                 X509Certificate serverTemp = (X509Certificate) serverCertificates[i];
 
                 // サーバ証明書が機関キー識別子を持ってない場合
                 if (CertificateManager.getKeyId(serverTemp, CertificateManager.CERTIFICATE_KEY_ID) == null) {
+                    if (i == 0) {
+                        certs.add(serverTemp);
+                    }
                     continue;
                 }
 
@@ -145,10 +148,14 @@ abstract class HttpRequestBase {
                 byte[] crlDp = leafCert.getExtensionValue(CertificateManager.CRL_KEY_ID);
                 if (crlDp != null) {
                     // CRL URLの取得
-                    String crl = new String(crlDp);
-                    // The URL is taken as everything from the first "http" to the end of the raw
-                    // extension bytes.
-                    crl = crl.substring(crl.indexOf("http"));
+                    String crl = new String(crlDp, "ISO-8859-1");
+                    // The URL is the first "http" URI of the extension; the byte before it holds
+                    // its length. Without one the revocation cannot be checked.
+                    int start = crl.indexOf("http");
+                    if (start < 1) {
+                        throw new SSLException("Authentication error of the server certificate.");
+                    }
+                    crl = crl.substring(start, start + (crlDp[start - 1] & 0xff));
 
                     // crl署名検証
                     X509CRL x509CRL = certificateManager.getCrl(crl);

@@ -82,8 +82,14 @@ public final class RestApiClientImpl implements RestApiClient {
             throw new IllegalArgumentException("Input Parameter is Invalid.");
         }
 
-        HttpRequestPost httpRequestPost = new HttpRequestPost(body);
-        return request(httpRequestPost, requestHeader);
+        // The POST request, sent under the PUT method.
+        HttpRequestPost httpRequestPut = new HttpRequestPost(body) {
+            @Override
+            String getMethod() {
+                return "PUT";
+            }
+        };
+        return request(httpRequestPut, requestHeader);
 
     }
 
@@ -378,8 +384,9 @@ public final class RestApiClientImpl implements RestApiClient {
                     }
                     rab.setContentType(values);
                 }
-                // The body is read in chunks of up to 1024 bytes until end of stream.
-                while ((count = is.read(data, 0, data.length)) != -1) {
+                // The body is read in chunks of up to 1024 bytes until end of stream. An error
+                // status without a body has no error stream, and gives an empty body.
+                while (is != null && (count = is.read(data, 0, data.length)) != -1) {
                     bos.write(data, 0, count);
                 }
                 rab.setBodyData(bos.toByteArray());
