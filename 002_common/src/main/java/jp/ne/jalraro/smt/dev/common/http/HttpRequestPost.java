@@ -97,7 +97,9 @@ class HttpRequestPost extends HttpRequestBase {
             } else if (body.getBodyData() != null && body.getBodyData().length > 0) {
                 outputStream.write(body.getBodyData());
             } else {
-                outputStream.write(body.getBodyString().getBytes());
+                // Encoded in the charset that the Content-Type declares, else the platform's.
+                String charset = body.getCharset();
+                outputStream.write(charset != null ? body.getBodyString().getBytes(charset) : body.getBodyString().getBytes());
             }
         }
     }

@@ -49,6 +49,14 @@ public class RestApiBody {
     }
     
     /**
+     * Content-Typeの文字コードを取得します。
+     * @return 文字コード(指定がない場合はnull)
+     */
+    String getCharset() {
+        return charset;
+    }
+
+    /**
      * BODYデータ(byte[])を取得します。
      * @return BODYデータ(byte[])
      */

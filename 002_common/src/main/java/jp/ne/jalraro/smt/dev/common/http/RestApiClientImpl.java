@@ -35,7 +35,6 @@ import org.apache.http.conn.params.ConnRoutePNames;
 import org.apache.http.conn.scheme.Scheme;
 import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.entity.ByteArrayEntity;
-import org.apache.http.entity.ContentType;
 import org.apache.http.entity.FileEntity;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.entity.mime.MultipartEntity;
@@ -456,8 +455,7 @@ public final class RestApiClientImpl implements RestApiClient {
                     // Reached only with a non-blank string, because isEmpty already excluded
                     // bodies that have no file, bytes or text. It is encoded in the charset that
                     // its Content-Type declares.
-                    StringEntity entity = new StringEntity(requestData.getBodyString(),
-                            ContentType.parse(requestData.getContentType()));
+                    StringEntity entity = new StringEntity(requestData.getBodyString(), requestData.getCharset());
                     httpRequest.setEntity(entity);
                 }
             }
