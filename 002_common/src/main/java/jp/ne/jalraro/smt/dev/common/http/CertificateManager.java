@@ -144,24 +144,24 @@ final class CertificateManager {
      */
     private X509Certificate readCertificate(String filename, String subjectName , String fingerprint)
             throws SSLException {
-        X509Certificate _resultCertificate = null;
+        X509Certificate certificate = null;
         try {
             // A relative name is resolved against this class's package on the classpath.
             InputStream in = getClass().getResourceAsStream(filename);
             CertificateFactory factory = CertificateFactory.getInstance("X.509");
-            _resultCertificate = (X509Certificate) factory.generateCertificate(in);
+            certificate = (X509Certificate) factory.generateCertificate(in);
             in.close();
             // 有効期限のチェック
-            _resultCertificate.checkValidity();
+            certificate.checkValidity();
             // Subject/Finger Printのチェック
             MessageDigest md = MessageDigest.getInstance("SHA1");
             // The SHA-1 digest of the encoded certificate is compared as lowercase hex against the
             // pinned value.
-            md.update(_resultCertificate.getEncoded());
+            md.update(certificate.getEncoded());
             String fp = bytesToHexString(md.digest());
             // Both the subject string and the fingerprint must match exactly; the subject check
             // depends on the text form getSubjectDN produces.
-            if (!subjectName.equals(_resultCertificate.getSubjectDN().toString())
+            if (!subjectName.equals(certificate.getSubjectDN().toString())
                     || !fingerprint.equals(fp)) {
                 throw new SSLException(CommonError.SSL_CERTIFICATE_MSG);
             }
@@ -170,7 +170,7 @@ final class CertificateManager {
             // above, is rewrapped here as one SSLException with the same message.
             throw new SSLException(CommonError.SSL_CERTIFICATE_MSG, e);
         }
-        return _resultCertificate;
+        return certificate;
     }
 
     /**

@@ -73,12 +73,11 @@ class HttpRequestPost extends HttpRequestBase {
                 // Each part starts with CRLF, "--" and the boundary; the leading CRLF before the
                 // first part is harmless preamble.
                 outputStream.write((LINE_FEED + "--" + boundary + LINE_FEED).getBytes());
-                // 3:バイト配列 2:ファイル 1:文字列
-                if (param.getType() == 3) {
+                if (param.getType() == RestApiMultiPartParam.DATA_TYPE_BINARY) {
                     writeMultiPartByteArray(outputStream, param);
-                } else if (param.getType() == 2) {
+                } else if (param.getType() == RestApiMultiPartParam.DATA_TYPE_FILE) {
                     writeMultiPartFile(outputStream, param);
-                } else if (param.getType() == 1) {
+                } else if (param.getType() == RestApiMultiPartParam.DATA_TYPE_STRING) {
                     writeMultiPartString(outputStream, param);
                 }
             }

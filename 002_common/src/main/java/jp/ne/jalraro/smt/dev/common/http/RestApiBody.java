@@ -129,7 +129,7 @@ public class RestApiBody {
     public boolean isEmpty() {
         // Without a Content-Type the body counts as empty even if it holds data, so POST and PUT
         // then send no entity.
-        if (isContentType()) {
+        if (isContentTypeEmpty()) {
             return true;
         }
         // A whitespace-only path or string counts as empty, as does a zero-length byte array.
@@ -145,7 +145,7 @@ public class RestApiBody {
      * Content-Typeが設定されていないかチェックします
      * @return　boolean true = 未設定 / false = 設定
      */
-    protected boolean isContentType() {
+    protected boolean isContentTypeEmpty() {
         // A blank value counts as unset, just like null.
         if (contentType == null || contentType.trim().length() == 0) {
             return true;

@@ -411,29 +411,28 @@ public final class RestApiClientImpl implements RestApiClient {
                 MultipartEntity entity = new MultipartEntity();
                 AbstractContentBody body = null;
 
-                for (RestApiMultiPartParam parts :
+                for (RestApiMultiPartParam part :
                         multiPartBody.getParamList()) {
-                    // Part types: 3 sends byte data and expects an "image/..." content type, 2
-                    // sends a file path and 1 sends text. Any other value is skipped without
-                    // error.
-                    if (parts.getType() ==3) {
+                    // A binary part expects an "image/..." content type, a file part sends a file
+                    // path and a string part sends text. Any other type is skipped without error.
+                    if (part.getType() == RestApiMultiPartParam.DATA_TYPE_BINARY) {
                         // "image/"以降を拡張子としてファイル名を生成する
-                        String mediaType = parts.getContentType();
+                        String mediaType = part.getContentType();
                         // Example: "image/jpeg" gives "jpeg", so the part's filename is the
                         // current millisecond count followed by ".jpeg".
                         String ext = mediaType.substring("image/".length());
                         String filename = System.currentTimeMillis()
                                 + "." + ext;
-                        body = new ByteArrayBody(parts.getBinaryValue(), parts.getContentType(), filename);
-                        entity.addPart(parts.getKeyName(), body);
-                    } else if (parts.getType() == 2) {
+                        body = new ByteArrayBody(part.getBinaryValue(), part.getContentType(), filename);
+                        entity.addPart(part.getKeyName(), body);
+                    } else if (part.getType() == RestApiMultiPartParam.DATA_TYPE_FILE) {
                         // The file is opened only when the request is written; a missing file then
                         // surfaces as FileNotFoundException in request.
-                        body = new FileBody(new File(parts.getValue()), parts.getContentType());
-                        entity.addPart(parts.getKeyName(), body);
-                    } else if (parts.getType() == 1) {
-                        body = new StringBody(parts.getValue(), Consts.UTF_8);
-                        entity.addPart(parts.getKeyName(), body);
+                        body = new FileBody(new File(part.getValue()), part.getContentType());
+                        entity.addPart(part.getKeyName(), body);
+                    } else if (part.getType() == RestApiMultiPartParam.DATA_TYPE_STRING) {
+                        body = new StringBody(part.getValue(), Consts.UTF_8);
+                        entity.addPart(part.getKeyName(), body);
                     }
                 }
 

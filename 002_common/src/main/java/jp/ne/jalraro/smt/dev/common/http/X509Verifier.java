@@ -17,6 +17,8 @@ import javax.net.ssl.SSLException;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.SSLSocket;
 
+import jp.ne.jalraro.smt.dev.common.constants.CommonError;
+
 import org.apache.http.conn.ssl.BrowserCompatHostnameVerifier;
 import org.apache.http.conn.ssl.X509HostnameVerifier;
 
@@ -73,22 +75,22 @@ final class X509Verifier implements X509HostnameVerifier {
 
             // Index 0 is the peer's own certificate; its subject DN is matched by substring.
             String subjectDN = certDatas[0].getSubjectDN().toString();
-            if( subjectDN.indexOf("CN=*.apigw.smt.jalraro.ne.jp") >= 0 ) {
+            if( subjectDN.indexOf(CertificateManager.APIGW_SUBJECT) >= 0 ) {
                 // 証明書の先頭のサブジェクトDNに「*.apigw.smt.jalraro.ne.jp」
                 // が設定されている場合、ルート証明書を取得
                 rootCert = certificateManager.getRootCertificates(
-                    "CN=*.apigw.smt.jalraro.ne.jp");
+                    CertificateManager.APIGW_SUBJECT);
                 
             } else if (
-                subjectDN.indexOf("CN=api.smt.jalraro.ne.jp") >= 0 ) {
+                subjectDN.indexOf(CertificateManager.OAUTH_SUBJECT) >= 0 ) {
                 // 証明書の先頭のサブジェクトDNに「api.smt.jalraro.ne.jp」
                 // が設定されている場合、ルート証明書を取得
                 rootCert = certificateManager.getRootCertificates(
-                    "CN=api.smt.jalraro.ne.jp");
+                    CertificateManager.OAUTH_SUBJECT);
             } else {
                 // Any other subject is rejected before hostname matching runs.
                 throw new SSLException(
-                    "Authentication error of the server certificate.");
+                    CommonError.SSL_ERROR_MSG);
             }
             // 接続先ホスト名とサーバー証明書の照合
             verify(host, certDatas[0]);
@@ -139,7 +141,7 @@ final class X509Verifier implements X509HostnameVerifier {
                     if (!Arrays.equals(
                         authorityKeyIdentifier, subjectKeyIdentifier)) {
                         throw new SSLException(
-                            "Authentication error of the server certificate.");
+                            CommonError.SSL_ERROR_MSG);
                     }
                 }
 
@@ -153,7 +155,7 @@ final class X509Verifier implements X509HostnameVerifier {
                     int start = value.indexOf("http");
                     if (start < 1) {
                         throw new SSLException(
-                            "Authentication error of the server certificate.");
+                            CommonError.SSL_ERROR_MSG);
                     }
                     String crlUrl = value.substring(start, start + (crlValue[start - 1] & 0xff));
 
@@ -165,7 +167,7 @@ final class X509Verifier implements X509HostnameVerifier {
                         // the failure is thrown.
                         certificateManager.removeCrl(crlUrl);
                         throw new SSLException(
-                            "Authentication error of the server certificate.",
+                            CommonError.SSL_ERROR_MSG,
                             ex);
                     }
 
@@ -175,37 +177,37 @@ final class X509Verifier implements X509HostnameVerifier {
                         // The CRL is also removed when it lists this certificate as revoked.
                         certificateManager.removeCrl(crlUrl);
                         throw new SSLException(
-                            "Certificate has been revoked.");
+                            CommonError.SSL_CERTIFICATE_REVOKED_MSG);
                     }
                 }
             }
         } catch (IOException ioex) {
             throw new SSLException(
-                "Authentication error of the server certificate.", ioex);
+                CommonError.SSL_ERROR_MSG, ioex);
 
         } catch (InvalidKeyException inkex) {
             throw new SSLException(
-                "Authentication error of the server certificate.", inkex);
+                CommonError.SSL_ERROR_MSG, inkex);
 
         } catch (CertificateException cex) {
             throw new SSLException(
-                "Authentication error of the server certificate.", cex);
+                CommonError.SSL_ERROR_MSG, cex);
 
         } catch (NoSuchAlgorithmException nsaex) {
             throw new SSLException(
-                "Authentication error of the server certificate.", nsaex);
+                CommonError.SSL_ERROR_MSG, nsaex);
 
         } catch (NoSuchProviderException nspex) {
             throw new SSLException(
-                "Authentication error of the server certificate.", nspex);
+                CommonError.SSL_ERROR_MSG, nspex);
 
         } catch (SignatureException sigex) {
             throw new SSLException(
-                "Authentication error of the server certificate.", sigex);
+                CommonError.SSL_ERROR_MSG, sigex);
 
         } catch (CRLException crlex) {
             throw new SSLException(
-                "Authentication error of the server certificate.", crlex);
+                CommonError.SSL_ERROR_MSG, crlex);
         }
     }
 
