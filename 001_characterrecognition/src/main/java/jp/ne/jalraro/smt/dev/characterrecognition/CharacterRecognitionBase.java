@@ -9,6 +9,7 @@ import java.io.File;
 import java.io.IOException;
 import java.text.MessageFormat;
 
+import jp.ne.jalraro.smt.dev.characterrecognition.constants.ErrorDef;
 import jp.ne.jalraro.smt.dev.characterrecognition.constants.Method;
 import jp.ne.jalraro.smt.dev.characterrecognition.data.CharacterRecognitionDocumentResultData;
 import jp.ne.jalraro.smt.dev.characterrecognition.data.CharacterRecognitionResultData;
@@ -76,7 +77,7 @@ abstract public class CharacterRecognitionBase extends DocomoSdkServiceBase {
 			// Only CharacterRecognitionRequestParam carries image data. Any other param type sent
 			// as POST fails with 001-003-03.
 			if (!(param instanceof CharacterRecognitionRequestParam)) {
-				throw new SdkException("001-003-03", "SDK unexpected error in the SDK has occurred.");
+				throw new SdkException(ErrorDef.ERROR_CODE_03, ErrorDef.ERROR_MSG_SDK_FAIL);
 			}
 
 			CharacterRecognitionRequestParam imageParameter = (CharacterRecognitionRequestParam)param;
@@ -129,7 +130,7 @@ abstract public class CharacterRecognitionBase extends DocomoSdkServiceBase {
 			return response;
 		} catch (InternalServerException e) {
 
-			String errorCode = e.getErrorCode("001", "003");
+			String errorCode = e.getErrorCode(ErrorDef.PRE_CODE, ErrorDef.ENABLER_CODE);
 			// With no response there is no body to inspect, so the original cause is kept on the
 			// exception.
 			if (e.getResponse() == null) {
@@ -159,13 +160,13 @@ abstract public class CharacterRecognitionBase extends DocomoSdkServiceBase {
 			// Otherwise it returns, and the generic message below is used, e.g. status 500 gives
 			// "Received an unexpected error response from the server. - 500".
 			analyzeErrorMessage(responseBody, statusCode, errorCode);
-			String msg = "Received an unexpected error response from the server. - " + statusCode;
+			String msg = ErrorDef.ERROR_MSG_RECV_UNEXPECTED + statusCode;
 			throw new ServerException(errorCode, msg);
 
 		} catch (SdkException e) {
 			// The code is recomputed and the same exception object is rethrown, so its stack trace
 			// is kept.
-			String errorCode = e.getErrorCode("001", "003");
+			String errorCode = e.getErrorCode(ErrorDef.PRE_CODE, ErrorDef.ENABLER_CODE);
 			e.setErrorCode(errorCode);
 			throw e;
 		}
@@ -208,7 +209,7 @@ abstract public class CharacterRecognitionBase extends DocomoSdkServiceBase {
 			if (statusCode == 403 &&
 					(messageId.textValue().equals("OAUTHE001") || messageId.textValue().equals("OAUTHE002") || messageId.textValue().equals("POL0001"))) {
 				// Forbiddenの場合もあるが、認証エラーのみ分離しておく。
-				throw new ServerException("001-003-02", msg);
+				throw new ServerException(ErrorDef.ERROR_CODE_02, msg);
 			}
 			throw new ServerException(errorCode, msg);
 		} catch (IOException e) {
@@ -235,15 +236,15 @@ abstract public class CharacterRecognitionBase extends DocomoSdkServiceBase {
 		try {
 			result = objectMapper.readValue(body.getBodyString(), CharacterRecognitionStatusData.class);
 		} catch (JsonParseException e) {
-			throw new ServerException("001-003-07", "Received an invalid response data from the server.", e);
+			throw new ServerException(ErrorDef.ERROR_CODE_07, ErrorDef.ERROR_MSG_RECV_INVALID, e);
 		} catch (JsonMappingException e) {
-			throw new ServerException("001-003-07", "Received an invalid response data from the server.", e);
+			throw new ServerException(ErrorDef.ERROR_CODE_07, ErrorDef.ERROR_MSG_RECV_INVALID, e);
 		} catch (IOException e) {
-			throw new SdkException("001-003-03", "SDK unexpected error in the SDK has occurred.", e);
+			throw new SdkException(ErrorDef.ERROR_CODE_03, ErrorDef.ERROR_MSG_SDK_FAIL, e);
 		}
 
 		if (result == null) {
-			throw new ServerException("001-003-07", "Received an invalid response data from the server.");
+			throw new ServerException(ErrorDef.ERROR_CODE_07, ErrorDef.ERROR_MSG_RECV_INVALID);
 		}
 
 		return result;
@@ -268,15 +269,15 @@ abstract public class CharacterRecognitionBase extends DocomoSdkServiceBase {
 		try {
 			result = objectMapper.readValue(body.getBodyString(), CharacterRecognitionResultData.class);
 		} catch (JsonParseException e) {
-			throw new ServerException("001-003-07", "Received an invalid response data from the server.", e);
+			throw new ServerException(ErrorDef.ERROR_CODE_07, ErrorDef.ERROR_MSG_RECV_INVALID, e);
 		} catch (JsonMappingException e) {
-			throw new ServerException("001-003-07", "Received an invalid response data from the server.", e);
+			throw new ServerException(ErrorDef.ERROR_CODE_07, ErrorDef.ERROR_MSG_RECV_INVALID, e);
 		} catch (IOException e) {
-			throw new SdkException("001-003-03", "SDK unexpected error in the SDK has occurred.", e);
+			throw new SdkException(ErrorDef.ERROR_CODE_03, ErrorDef.ERROR_MSG_SDK_FAIL, e);
 		}
 
 		if (result == null) {
-			throw new ServerException("001-003-07", "Received an invalid response data from the server.");
+			throw new ServerException(ErrorDef.ERROR_CODE_07, ErrorDef.ERROR_MSG_RECV_INVALID);
 		}
 
 		return result;
@@ -300,15 +301,15 @@ abstract public class CharacterRecognitionBase extends DocomoSdkServiceBase {
 		try {
 			result = objectMapper.readValue(body.getBodyString(), CharacterRecognitionDocumentResultData.class);
 		} catch (JsonParseException e) {
-			throw new ServerException("001-003-07", "Received an invalid response data from the server.", e);
+			throw new ServerException(ErrorDef.ERROR_CODE_07, ErrorDef.ERROR_MSG_RECV_INVALID, e);
 		} catch (JsonMappingException e) {
-			throw new ServerException("001-003-07", "Received an invalid response data from the server.", e);
+			throw new ServerException(ErrorDef.ERROR_CODE_07, ErrorDef.ERROR_MSG_RECV_INVALID, e);
 		} catch (IOException e) {
-			throw new SdkException("001-003-03", "SDK unexpected error in the SDK has occurred.", e);
+			throw new SdkException(ErrorDef.ERROR_CODE_03, ErrorDef.ERROR_MSG_SDK_FAIL, e);
 		}
 
 		if (result == null) {
-			throw new ServerException("001-003-07", "Received an invalid response data from the server.");
+			throw new ServerException(ErrorDef.ERROR_CODE_07, ErrorDef.ERROR_MSG_RECV_INVALID);
 		}
 
 		return result;
@@ -326,12 +327,12 @@ abstract public class CharacterRecognitionBase extends DocomoSdkServiceBase {
 
 		// チェック１：APIキー
 		if (AuthApiKey.getInstance() == null) {
-			throw new SdkException("001-003-01", MessageFormat.format("Invalid input value. The value of [{0}] is required.","APIKEY"));
+			throw new SdkException(ErrorDef.ERROR_CODE_01, MessageFormat.format(ErrorDef.ERROR_MSG_PARAMETER,"APIKEY"));
 		}
 
 		// チェック２：ジョブID
 		if (param.getJobId() == null || param.getJobId().equals("")) {
-			throw new SdkException("001-003-01", MessageFormat.format("Invalid input value. The value of [{0}] is required.",ERR_JOB_ID));
+			throw new SdkException(ErrorDef.ERROR_CODE_01, MessageFormat.format(ErrorDef.ERROR_MSG_PARAMETER,ERR_JOB_ID));
 		}
 	}
 
@@ -343,7 +344,7 @@ abstract public class CharacterRecognitionBase extends DocomoSdkServiceBase {
 
 		// チェック１：APIキー
 		if (AuthApiKey.getInstance() == null) {
-			throw new SdkException("001-003-01", MessageFormat.format("Invalid input value. The value of [{0}] is required.","APIKEY"));
+			throw new SdkException(ErrorDef.ERROR_CODE_01, MessageFormat.format(ErrorDef.ERROR_MSG_PARAMETER,"APIKEY"));
 		}
 
 		// チェック２：画像ファイルデータ
@@ -351,23 +352,23 @@ abstract public class CharacterRecognitionBase extends DocomoSdkServiceBase {
 			// バイナリデータ指定時はファイルパスのチェック不要
 		} else {
 			if (param.getFilePath() == null || param.getFilePath().length() <= 0) {
-				throw new SdkException("001-003-01", MessageFormat.format("Invalid input value. The value of [{0}] is required.",ERR_IMAGE_DATA));
+				throw new SdkException(ErrorDef.ERROR_CODE_01, MessageFormat.format(ErrorDef.ERROR_MSG_PARAMETER,ERR_IMAGE_DATA));
 			} else {
 				File file = new File(param.getFilePath());
 				if (! file.exists()) {
-					throw new SdkException("001-003-01", "Image File does not exist.");
+					throw new SdkException(ErrorDef.ERROR_CODE_01, ErrorDef.ERROR_MSG_FILE_NOT_FOUND);
 				}
 			}
 		}
 
 		// チェック３：言語
 		if (param.getLang() == null) {
-			throw new SdkException("001-003-01", MessageFormat.format("Invalid input value. The value of [{0}] is required.",ERR_LANG_DATA));
+			throw new SdkException(ErrorDef.ERROR_CODE_01, MessageFormat.format(ErrorDef.ERROR_MSG_PARAMETER,ERR_LANG_DATA));
 		}
 
 		// チェック４：コンテントタイプ
 		if (param.getImageContentType() == null) {
-			throw new SdkException("001-003-01", MessageFormat.format("Invalid input value. The value of [{0}] is required.",ERR_IMAGE_TYPE_DATA));
+			throw new SdkException(ErrorDef.ERROR_CODE_01, MessageFormat.format(ErrorDef.ERROR_MSG_PARAMETER,ERR_IMAGE_TYPE_DATA));
 		}
 	}
 }

@@ -1,5 +1,6 @@
 package jp.ne.jalraro.smt.dev.characterrecognition;
 
+import jp.ne.jalraro.smt.dev.characterrecognition.constants.ErrorDef;
 import jp.ne.jalraro.smt.dev.characterrecognition.constants.Method;
 import jp.ne.jalraro.smt.dev.characterrecognition.data.CharacterRecognitionResultData;
 import jp.ne.jalraro.smt.dev.characterrecognition.param.CharacterRecognitionRequestParam;
@@ -48,7 +49,7 @@ public class LineCharacterRecognition extends CharacterRecognitionBase {
     												throws SdkException, ServerException {
     	// Throws IllegalArgumentException, which is outside the SdkException mapping below.
     	if (param == null) {
-    		throw new IllegalArgumentException("Input Parameter is Invalid.");
+    		throw new IllegalArgumentException(ErrorDef.ERROR_MSG_ILLEGAL_ARG);
     	}
 
     	// パラメータチェック
@@ -65,7 +66,7 @@ public class LineCharacterRecognition extends CharacterRecognitionBase {
     		throw svre;
     	} catch (Exception e) {
     		// Unexpected exceptions become 001-003-03 with the class name and message.
-    		throw new SdkException("001-003-03", e.getClass().getSimpleName() + " " + e.getMessage(), e);
+    		throw new SdkException(ErrorDef.ERROR_CODE_03, e.getClass().getSimpleName() + " " + e.getMessage(), e);
     	}
     }
 }

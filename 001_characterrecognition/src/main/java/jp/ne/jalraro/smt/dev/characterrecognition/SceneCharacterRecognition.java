@@ -1,5 +1,6 @@
 package jp.ne.jalraro.smt.dev.characterrecognition;
 
+import jp.ne.jalraro.smt.dev.characterrecognition.constants.ErrorDef;
 import jp.ne.jalraro.smt.dev.characterrecognition.constants.Method;
 import jp.ne.jalraro.smt.dev.characterrecognition.data.CharacterRecognitionResultData;
 import jp.ne.jalraro.smt.dev.characterrecognition.data.CharacterRecognitionStatusData;
@@ -55,7 +56,7 @@ public class SceneCharacterRecognition extends CharacterRecognitionBase {
     	// A null param gets IllegalArgumentException rather than SdkException, because this check
     	// sits outside the try.
     	if (param == null) {
-    		throw new IllegalArgumentException("Input Parameter is Invalid.");
+    		throw new IllegalArgumentException(ErrorDef.ERROR_MSG_ILLEGAL_ARG);
     	}
 
     	// パラメータチェック
@@ -77,7 +78,7 @@ public class SceneCharacterRecognition extends CharacterRecognitionBase {
     	} catch (Exception e) {
     		// Any other exception becomes 001-003-03. Its message is the class name plus the
     		// original message.
-    		throw new SdkException("001-003-03", e.getClass().getSimpleName() + " " + e.getMessage(), e);
+    		throw new SdkException(ErrorDef.ERROR_CODE_03, e.getClass().getSimpleName() + " " + e.getMessage(), e);
     	}
     }
 
@@ -96,7 +97,7 @@ public class SceneCharacterRecognition extends CharacterRecognitionBase {
     public CharacterRecognitionStatusData delete(CharacterRecognitionJobInfoRequestParam param)
     												throws SdkException, ServerException {
     	if (param == null) {
-    		throw new IllegalArgumentException("Input Parameter is Invalid.");
+    		throw new IllegalArgumentException(ErrorDef.ERROR_MSG_ILLEGAL_ARG);
     	}
 
     	// パラメータチェック
@@ -115,7 +116,7 @@ public class SceneCharacterRecognition extends CharacterRecognitionBase {
     		// サーバーエラー
     		throw svre;
     	} catch (Exception e) {
-    		throw new SdkException("001-003-03", e.getClass().getSimpleName() + " " + e.getMessage(), e);
+    		throw new SdkException(ErrorDef.ERROR_CODE_03, e.getClass().getSimpleName() + " " + e.getMessage(), e);
     	}
     }
 
@@ -134,7 +135,7 @@ public class SceneCharacterRecognition extends CharacterRecognitionBase {
     public CharacterRecognitionResultData getResult(CharacterRecognitionJobInfoRequestParam param)
     												throws SdkException, ServerException {
     	if (param == null) {
-    		throw new IllegalArgumentException("Input Parameter is Invalid.");
+    		throw new IllegalArgumentException(ErrorDef.ERROR_MSG_ILLEGAL_ARG);
     	}
 
     	// パラメータチェック
@@ -153,7 +154,7 @@ public class SceneCharacterRecognition extends CharacterRecognitionBase {
     		// サーバーエラー
     		throw svre;
     	} catch (Exception e) {
-    		throw new SdkException("001-003-03", e.getClass().getSimpleName() + " " + e.getMessage(), e);
+    		throw new SdkException(ErrorDef.ERROR_CODE_03, e.getClass().getSimpleName() + " " + e.getMessage(), e);
     	}
     }
 }

@@ -12,10 +12,7 @@ public class CharacterRecognitionResultData {
      * its key is absent.
      */
     private CharacterRecognitionJobData job = null;
-    /**
-     * The field is named messages, but setMessage binds it to the key "message".
-     */
-    private CharacterRecognitionMessageData messages = null;
+    private CharacterRecognitionMessageData message = null;
     private CharacterRecognitionWordsData words = null;
 
     public CharacterRecognitionResultData() {
@@ -55,18 +52,18 @@ public class CharacterRecognitionResultData {
     }
 
     /**
-     * return messages response information
-     * @return messages response information
+     * return message response information
+     * @return message response information
      */
     public CharacterRecognitionMessageData getMessage() {
-        return messages;
+        return message;
     }
 
     /**
-     * set messages response information
-     * @param messages messages response information
+     * set message response information
+     * @param message message response information
      */
-    void setMessage(CharacterRecognitionMessageData messages) {
-        this.messages = messages;
+    void setMessage(CharacterRecognitionMessageData message) {
+        this.message = message;
     }
 }
