@@ -91,12 +91,12 @@ public class Dialogue extends DialogueBase {
 
 	protected DialogueResultData convertResponse(RestApiResponse response) throws SdkException, ServerException {
 		RestApiBody responseBody = response.getResponseBody();
-		DialogueResultData convertResponse = null;
+		DialogueResultData result = null;
 		ObjectMapper objectMapper = new ObjectMapper();
 		// Jackson's parse and mapping exceptions are IOException subclasses, so they are caught
 		// first and reported as bad server data; other IO failures count as SDK errors.
 		try {
-			convertResponse = objectMapper.readValue(responseBody.getBodyString(), DialogueResultData.class);
+			result = objectMapper.readValue(responseBody.getBodyString(), DialogueResultData.class);
 		} catch (JsonParseException e) {
 			throw new ServerException("001-005-07",
 					"Received an invalid response data from the server.", e);
@@ -109,11 +109,11 @@ public class Dialogue extends DialogueBase {
 		}
 		// readValue returns null when the body is the JSON literal null, which is treated as
 		// invalid server data.
-		if (convertResponse == null) {
+		if (result == null) {
 			throw new ServerException("001-005-07",
 					"Received an invalid response data from the server.");
 		}
-		return convertResponse;
+		return result;
 	}
 
 	@Override
@@ -126,7 +126,7 @@ public class Dialogue extends DialogueBase {
 	 * 
 	 * @param param
 	 *            リクエストパラメータ
-	 * @param urlRequest
+	 * @param modeNamespace
 	 *            リクエスト実行時に渡す文字列（v1ではnull）
 	 * @return 応答データ
 	 * @throws SdkException
@@ -134,7 +134,7 @@ public class Dialogue extends DialogueBase {
 	 * @throws ServerException
 	 *             　サーバー例外
 	 */
-	private DialogueResultData commonRequest(DialogueRequestParam param, String urlRequest)
+	private DialogueResultData commonRequest(DialogueRequestParam param, String modeNamespace)
 			throws SdkException, ServerException {
 		// バリデーションチェック
 		paramCheck(param);
@@ -143,7 +143,7 @@ public class Dialogue extends DialogueBase {
 		requestParam = param;
 		try {
 			requestParam.setMethod(Method.POST);
-			return this.convertResponse(this.execute(requestParam, urlRequest));
+			return this.convertResponse(this.execute(requestParam, modeNamespace));
 		} catch (SdkException se) {
 			// SDK and server errors pass through unchanged; only other exceptions are wrapped
 			// below as 001-005-03 with their class name and message.

@@ -28,7 +28,7 @@ public abstract class DialogueBase extends DocomoSdkServiceBase {
 	 *
 	 * @param param
 	 *            リクエストパラメータ
-	 * @param urlRequest
+	 * @param modeNamespace
 	 *            リクエスト実行時に渡す文字列（v2のモード名前空間、v1ではnull）
 	 * @return レスポンス
 	 * @throws SdkException
@@ -36,15 +36,15 @@ public abstract class DialogueBase extends DocomoSdkServiceBase {
 	 * @throws ServerException
 	 *             　サーバー例外
 	 */
-	protected RestApiResponse execute(DialogueRequestParam param, String urlRequest)
+	protected RestApiResponse execute(DialogueRequestParam param, String modeNamespace)
 			throws SdkException, ServerException {
 		RestApiRequest request = new RestApiRequest();
 		RestApiRequestHeader header = new RestApiRequestHeader();
 		header.setUrl(getUrl());
 		String queryString = "APIKEY=" + AuthApiKey.getInstance().getAuthApiKey();
-		if (urlRequest != null) {
+		if (modeNamespace != null) {
 			try {
-				queryString += "&modeNamespace=" + URLEncoder.encode(urlRequest, "UTF-8");
+				queryString += "&modeNamespace=" + URLEncoder.encode(modeNamespace, "UTF-8");
 			} catch (UnsupportedEncodingException e) {
 				throw new SdkException("001-005-03", "Unexpected error in the SDK has occurred.", e);
 			}
