@@ -13,6 +13,7 @@ import jp.ne.jalraro.smt.dev.common.http.request.RestApiRequest;
 import jp.ne.jalraro.smt.dev.common.http.request.RestApiRequestHeader;
 import jp.ne.jalraro.smt.dev.common.http.response.RestApiResponse;
 import jp.ne.jalraro.smt.dev.common.service.DocomoSdkServiceBase;
+import jp.ne.jalraro.smt.dev.environmentsensor.constants.ErrorDef;
 import jp.ne.jalraro.smt.dev.environmentsensor.constants.Method;
 import jp.ne.jalraro.smt.dev.environmentsensor.param.RequestParamBase;
 
@@ -88,7 +89,7 @@ public abstract class EnvironmentBase extends DocomoSdkServiceBase {
 
             return response;
         } catch (InternalServerException e) {
-            errorCode = e.getErrorCode("001", "006");
+            errorCode = e.getErrorCode(ErrorDef.PRE_CODE, ErrorDef.ENABLER_CODE);
             // Without a response there is no body to inspect, so the original cause is carried
             // into the ServerException instead.
             if (e.getResponse() == null) {
@@ -101,12 +102,12 @@ public abstract class EnvironmentBase extends DocomoSdkServiceBase {
                 // message with the status code is used only if it returns normally.
                 analyzeErrorMessage(responseBody, statusCode, errorCode);
 
-                String errorMessage = "Received an unexpected error response from the server. - " + statusCode;
+                String errorMessage = ErrorDef.ERROR_MSG_RECV_UNEXPECTED + statusCode;
                 throw new ServerException(errorCode, errorMessage);
             }
         } catch (SdkException e) {
             // SDK errors pass through with their code re-derived for this API.
-            e.setErrorCode(e.getErrorCode("001", "006"));
+            e.setErrorCode(e.getErrorCode(ErrorDef.PRE_CODE, ErrorDef.ENABLER_CODE));
             throw e;
         }
     }
@@ -159,7 +160,7 @@ public abstract class EnvironmentBase extends DocomoSdkServiceBase {
      *
      * @return queryString request query string
      */
-    protected abstract String createQueryString(String acpToken) throws SdkException;
+    protected abstract String createQueryString(String apiKeyQuery) throws SdkException;
 
     /**
      * Create a url from the local field.

@@ -12,6 +12,7 @@ import jp.ne.jalraro.smt.dev.common.exception.ServerException;
 import jp.ne.jalraro.smt.dev.common.http.AuthApiKey;
 import jp.ne.jalraro.smt.dev.common.http.RestApiBody;
 import jp.ne.jalraro.smt.dev.common.http.response.RestApiResponse;
+import jp.ne.jalraro.smt.dev.environmentsensor.constants.ErrorDef;
 import jp.ne.jalraro.smt.dev.environmentsensor.constants.Method;
 import jp.ne.jalraro.smt.dev.environmentsensor.data.EnvironmentResultData;
 import jp.ne.jalraro.smt.dev.environmentsensor.param.EnvironmentDataRequestParam;
@@ -75,7 +76,7 @@ public class EnvironmentData extends EnvironmentBase {
         // A null parameter raises IllegalArgumentException. This happens before the try block, so
         // it is not wrapped as an SdkException.
         if (reqParam == null) {
-            throw new IllegalArgumentException("Input Parameter is Invalid.");
+            throw new IllegalArgumentException(ErrorDef.ERROR_MSG_ILLEGALARG);
         }
 
         // 引数チェック
@@ -90,7 +91,7 @@ public class EnvironmentData extends EnvironmentBase {
             // 実行(リクエスト送信、レスポンス受信)
             RestApiResponse response = execute(requestParam);
             // レスポンス変換
-            return convertResponseToKnowledgeData(response);
+            return convertResponseToResultData(response);
         } catch (SdkException e) {
             throw e;
         } catch (ServerException e) {
@@ -112,12 +113,12 @@ public class EnvironmentData extends EnvironmentBase {
         // APIキーのチェック
         if (AuthApiKey.getInstance() == null) {
             // Every parameter error uses code 001-006-01, and the message names the missing field.
-            throw (new SdkException("001-006-01", MessageFormat.format("Invalid input value. The value of [{0}] is required.", "APIKEY")));
+            throw (new SdkException("001-006-01", MessageFormat.format(ErrorDef.ERROR_MSG_PARAMETER, "APIKEY")));
         }
         // リクエストパラメータチェック（datatype）
         if (reqParam.getDataType() == null || reqParam.getDataType().equals("")) {
             // An empty data type counts as missing.
-            throw (new SdkException("001-006-01", MessageFormat.format("Invalid input value. The value of [{0}] is required.", ERR_DATATYPE)));
+            throw (new SdkException("001-006-01", MessageFormat.format(ErrorDef.ERROR_MSG_PARAMETER, ERR_DATATYPE)));
         }
     }
 
@@ -132,10 +133,10 @@ public class EnvironmentData extends EnvironmentBase {
      * @return queryString リクエストクエリ
      */
     @Override
-    protected String createQueryString(String acpToken) throws SdkException {
+    protected String createQueryString(String apiKeyQuery) throws SdkException {
         // Values are appended as given. With data type "t" and only sensor "s" set, the result is
-        // acpToken + "&data_type=t&sensor=s".
-        String outStr = acpToken + REQ_DATATYPE + requestParam.getDataType();
+        // apiKeyQuery + "&data_type=t&sensor=s".
+        String outStr = apiKeyQuery + REQ_DATATYPE + requestParam.getDataType();
 
         // null or ""の場合は「&***」がなくなる
         if ((requestParam.getSensor() != null) && (!requestParam.getSensor().equals(""))) {
@@ -163,11 +164,11 @@ public class EnvironmentData extends EnvironmentBase {
     /**
      * レスポンスボディのJSONを結果データに変換する。
      */
-    private EnvironmentResultData convertResponseToKnowledgeData(RestApiResponse response) throws SdkException, ServerException {
+    private EnvironmentResultData convertResponseToResultData(RestApiResponse response) throws SdkException, ServerException {
 
         RestApiBody body = response.getResponseBody();
 
-        EnvironmentResultData knowledgeData = null;
+        EnvironmentResultData resultData = null;
 
         /** json parser */
         ObjectMapper mapper = new ObjectMapper();
@@ -175,23 +176,23 @@ public class EnvironmentData extends EnvironmentBase {
 
         try {
             // EnvironmentResultData型へ変換
-            knowledgeData = mapper.readValue(body.getBodyString(), EnvironmentResultData.class);
+            resultData = mapper.readValue(body.getBodyString(), EnvironmentResultData.class);
 
         } catch (JsonParseException e) {
             // Both JSON exceptions extend IOException, so they must be caught before it. Malformed
             // or unmappable bodies count as server faults (001-006-07), and other I/O failures as
             // SDK faults (001-006-03).
-            throw new ServerException("001-006-07", "Received an invalid response data from the server.", e);
+            throw new ServerException("001-006-07", ErrorDef.ERROR_MSG_RECV_INVALID, e);
         } catch (JsonMappingException e) {
-            throw new ServerException("001-006-07", "Received an invalid response data from the server.", e);
+            throw new ServerException("001-006-07", ErrorDef.ERROR_MSG_RECV_INVALID, e);
         } catch (IOException e) {
-            throw new SdkException("001-006-03", "Unexpected error in the SDK has occurred.", e);
+            throw new SdkException("001-006-03", ErrorDef.ERROR_MSG_SDK_FAIL, e);
         }
         // レスポンスがnullの場合は異常系。
-        if (knowledgeData == null) {
+        if (resultData == null) {
             // readValue yields null when the body is the JSON literal null.
-            throw new ServerException("001-006-07", "Received an invalid response data from the server.");
+            throw new ServerException("001-006-07", ErrorDef.ERROR_MSG_RECV_INVALID);
         }
-        return knowledgeData;
+        return resultData;
     }
 }

@@ -12,6 +12,7 @@ import jp.ne.jalraro.smt.dev.common.exception.ServerException;
 import jp.ne.jalraro.smt.dev.common.http.AuthApiKey;
 import jp.ne.jalraro.smt.dev.common.http.RestApiBody;
 import jp.ne.jalraro.smt.dev.common.http.response.RestApiResponse;
+import jp.ne.jalraro.smt.dev.environmentsensor.constants.ErrorDef;
 import jp.ne.jalraro.smt.dev.environmentsensor.constants.Method;
 import jp.ne.jalraro.smt.dev.environmentsensor.data.EnvironmentRecentResultData;
 import jp.ne.jalraro.smt.dev.environmentsensor.param.EnvironmentRecentRequestParam;
@@ -54,7 +55,7 @@ public class EnvironmentRecent extends EnvironmentBase {
         // A null parameter raises IllegalArgumentException outside the try block, so it is never
         // converted to an SdkException.
         if (reqParam == null) {
-            throw new IllegalArgumentException("Input Parameter is Invalid.");
+            throw new IllegalArgumentException(ErrorDef.ERROR_MSG_ILLEGALARG);
         }
 
         // 引数チェック
@@ -70,7 +71,7 @@ public class EnvironmentRecent extends EnvironmentBase {
             // 実行(リクエスト送信、レスポンス受信)
             RestApiResponse response = execute(requestParam);
             // レスポンス変換
-            return convertResponseToKnowledgeData(response);
+            return convertResponseToResultData(response);
         } catch (SdkException e) {
             throw e;
         } catch (ServerException e) {
@@ -90,12 +91,12 @@ public class EnvironmentRecent extends EnvironmentBase {
     private void paramCheck(EnvironmentRecentRequestParam reqParam) throws SdkException {
         // APIキーのチェック
         if (AuthApiKey.getInstance() == null) {
-            throw (new SdkException("001-006-01", MessageFormat.format("Invalid input value. The value of [{0}] is required.", "APIKEY")));
+            throw (new SdkException("001-006-01", MessageFormat.format(ErrorDef.ERROR_MSG_PARAMETER, "APIKEY")));
         }
         // リクエストパラメータチェック（datatype）
         if (reqParam.getDataType() == null || reqParam.getDataType().equals("")) {
             // data_type is required here, and an empty string counts as absent.
-            throw (new SdkException("001-006-01", MessageFormat.format("Invalid input value. The value of [{0}] is required.", ERR_DATATYPE)));
+            throw (new SdkException("001-006-01", MessageFormat.format(ErrorDef.ERROR_MSG_PARAMETER, ERR_DATATYPE)));
         }
     }
 
@@ -110,9 +111,9 @@ public class EnvironmentRecent extends EnvironmentBase {
      * @return queryString リクエストクエリ
      */
     @Override
-    protected String createQueryString(String acpToken) throws SdkException {
-        // With data type "t" and datetime "d", the result is acpToken + "&data_type=t&datetime=d".
-        String outStr = acpToken + DATATYPE + requestParam.getDataType();
+    protected String createQueryString(String apiKeyQuery) throws SdkException {
+        // With data type "t" and datetime "d", the result is apiKeyQuery + "&data_type=t&datetime=d".
+        String outStr = apiKeyQuery + DATATYPE + requestParam.getDataType();
 
         // null or ""の場合は「&***」がなくなる
         if ((requestParam.getDateTime() != null) && (!requestParam.getDateTime().equals(""))) {
@@ -126,11 +127,11 @@ public class EnvironmentRecent extends EnvironmentBase {
     /**
      * レスポンスボディのJSONを結果データに変換する。
      */
-    private EnvironmentRecentResultData convertResponseToKnowledgeData(RestApiResponse response) throws SdkException, ServerException {
+    private EnvironmentRecentResultData convertResponseToResultData(RestApiResponse response) throws SdkException, ServerException {
 
         RestApiBody body = response.getResponseBody();
 
-        EnvironmentRecentResultData knowledgeData = null;
+        EnvironmentRecentResultData resultData = null;
 
         /** json parser */
         ObjectMapper mapper = new ObjectMapper();
@@ -138,22 +139,22 @@ public class EnvironmentRecent extends EnvironmentBase {
 
         try {
             // EnvironmentRecentResultData型へ変換
-            knowledgeData = mapper.readValue(body.getBodyString(), EnvironmentRecentResultData.class);
+            resultData = mapper.readValue(body.getBodyString(), EnvironmentRecentResultData.class);
 
         } catch (JsonParseException e) {
             // Malformed and unmappable JSON are both reported as server faults. These catches must
             // stay ahead of IOException, which they extend.
-            throw new ServerException("001-006-07", "Received an invalid response data from the server.", e);
+            throw new ServerException("001-006-07", ErrorDef.ERROR_MSG_RECV_INVALID, e);
         } catch (JsonMappingException e) {
-            throw new ServerException("001-006-07", "Received an invalid response data from the server.", e);
+            throw new ServerException("001-006-07", ErrorDef.ERROR_MSG_RECV_INVALID, e);
         } catch (IOException e) {
-            throw new SdkException("001-006-03", "Unexpected error in the SDK has occurred.", e);
+            throw new SdkException("001-006-03", ErrorDef.ERROR_MSG_SDK_FAIL, e);
         }
         // レスポンスがnullの場合は異常系。
-        if (knowledgeData == null) {
+        if (resultData == null) {
             // A body of literal JSON null maps to null and is rejected the same way.
-            throw new ServerException("001-006-07", "Received an invalid response data from the server.");
+            throw new ServerException("001-006-07", ErrorDef.ERROR_MSG_RECV_INVALID);
         }
-        return knowledgeData;
+        return resultData;
     }
 }

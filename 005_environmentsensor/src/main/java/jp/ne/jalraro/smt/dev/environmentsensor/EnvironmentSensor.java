@@ -13,6 +13,7 @@ import jp.ne.jalraro.smt.dev.common.exception.ServerException;
 import jp.ne.jalraro.smt.dev.common.http.AuthApiKey;
 import jp.ne.jalraro.smt.dev.common.http.RestApiBody;
 import jp.ne.jalraro.smt.dev.common.http.response.RestApiResponse;
+import jp.ne.jalraro.smt.dev.environmentsensor.constants.ErrorDef;
 import jp.ne.jalraro.smt.dev.environmentsensor.constants.Method;
 import jp.ne.jalraro.smt.dev.environmentsensor.data.EnvironmentSensorResultData;
 import jp.ne.jalraro.smt.dev.environmentsensor.param.EnvironmentSensorRequestParam;
@@ -78,7 +79,7 @@ public class EnvironmentSensor extends EnvironmentBase {
     public EnvironmentSensorResultData request(EnvironmentSensorRequestParam reqParam) throws SdkException, ServerException {
         // A null parameter raises IllegalArgumentException before the try block.
         if (reqParam == null) {
-            throw new IllegalArgumentException("Input Parameter is Invalid.");
+            throw new IllegalArgumentException(ErrorDef.ERROR_MSG_ILLEGALARG);
         }
 
         // 引数チェック
@@ -94,7 +95,7 @@ public class EnvironmentSensor extends EnvironmentBase {
             // 実行(リクエスト送信、レスポンス受信)
             RestApiResponse response = execute(requestParam);
             // レスポンス変換
-            return convertResponseToKnowledgeData(response);
+            return convertResponseToResultData(response);
         } catch (SdkException e) {
             throw e;
         } catch (ServerException e) {
@@ -119,7 +120,7 @@ public class EnvironmentSensor extends EnvironmentBase {
         // APIキーのチェック
         if (AuthApiKey.getInstance() == null) {
             // A missing API key is reported with the same code as a missing parameter.
-            throw (new SdkException("001-006-01", MessageFormat.format("Invalid input value. The value of [{0}] is required.", "APIKEY")));
+            throw (new SdkException("001-006-01", MessageFormat.format(ErrorDef.ERROR_MSG_PARAMETER, "APIKEY")));
         }
 
         // リクエストパラメータチェック（withdata・datatype は両方指定するか両方省略する）
@@ -127,7 +128,7 @@ public class EnvironmentSensor extends EnvironmentBase {
                 || ((bwithdata == false) && (bdatatype == true))) {
             // with_data and data_type must be both set or both absent; setting only one of them
             // fails. The message names both fields because either may be the missing one.
-            throw (new SdkException("001-006-01", MessageFormat.format("Invalid input value. The value of [{0}] is required.", ERR_DATATYPE)));
+            throw (new SdkException("001-006-01", MessageFormat.format(ErrorDef.ERROR_MSG_PARAMETER, ERR_DATATYPE)));
         }
     }
 
@@ -157,7 +158,7 @@ public class EnvironmentSensor extends EnvironmentBase {
      * @return queryString リクエストクエリ
      */
     @Override
-    protected String createQueryString(String acpToken) throws SdkException {
+    protected String createQueryString(String apiKeyQuery) throws SdkException {
         // 可変長配列作成
         ArrayList<String> strParam = new ArrayList<String>();
         // 文字列・数値パラメータを可変長配列にセット
@@ -175,11 +176,11 @@ public class EnvironmentSensor extends EnvironmentBase {
         for (int idx = 0; idx < strParam.size(); idx++) {
             String inVal = strParam.get(idx);
             // Unlike the other endpoints, the names here have no "&", so it is added when joining.
-            // For example, id "1" and limit "5" give acpToken + "&id=1&limit=5".
-            acpToken += "&" + inVal;
+            // For example, id "1" and limit "5" give apiKeyQuery + "&id=1&limit=5".
+            apiKeyQuery += "&" + inVal;
         }
 
-        return (acpToken);
+        return (apiKeyQuery);
     }
 
     /**
@@ -220,10 +221,10 @@ public class EnvironmentSensor extends EnvironmentBase {
     /**
      * レスポンスボディのJSONを結果データに変換する。
      */
-    private EnvironmentSensorResultData convertResponseToKnowledgeData(RestApiResponse response) throws SdkException, ServerException {
+    private EnvironmentSensorResultData convertResponseToResultData(RestApiResponse response) throws SdkException, ServerException {
 
         RestApiBody body = response.getResponseBody();
-        EnvironmentSensorResultData knowledgeData = null;
+        EnvironmentSensorResultData resultData = null;
 
         /** json parser */
         ObjectMapper mapper = new ObjectMapper();
@@ -231,22 +232,22 @@ public class EnvironmentSensor extends EnvironmentBase {
 
         try {
             // EnvironmentSensorResultData型へ変換
-            knowledgeData = mapper.readValue(body.getBodyString(), EnvironmentSensorResultData.class);
+            resultData = mapper.readValue(body.getBodyString(), EnvironmentSensorResultData.class);
 
         } catch (JsonParseException e) {
             // Both JSON exceptions extend IOException and must be caught first. Bad JSON counts as
             // a server fault (001-006-07), and other I/O failures as an SDK fault (001-006-03).
-            throw new ServerException("001-006-07", "Received an invalid response data from the server.", e);
+            throw new ServerException("001-006-07", ErrorDef.ERROR_MSG_RECV_INVALID, e);
         } catch (JsonMappingException e) {
-            throw new ServerException("001-006-07", "Received an invalid response data from the server.", e);
+            throw new ServerException("001-006-07", ErrorDef.ERROR_MSG_RECV_INVALID, e);
         } catch (IOException e) {
-            throw new SdkException("001-006-03", "Unexpected error in the SDK has occurred.", e);
+            throw new SdkException("001-006-03", ErrorDef.ERROR_MSG_SDK_FAIL, e);
         }
         // レスポンスがnullの場合は異常系。
-        if (knowledgeData == null) {
+        if (resultData == null) {
             // A body of literal JSON null maps to null and is rejected as invalid server data.
-            throw new ServerException("001-006-07", "Received an invalid response data from the server.");
+            throw new ServerException("001-006-07", ErrorDef.ERROR_MSG_RECV_INVALID);
         }
-        return knowledgeData;
+        return resultData;
     }
 }
