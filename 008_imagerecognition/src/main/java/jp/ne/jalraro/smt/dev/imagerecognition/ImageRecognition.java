@@ -15,6 +15,7 @@ import jp.ne.jalraro.smt.dev.common.http.RestApiBody;
 import jp.ne.jalraro.smt.dev.common.http.request.RestApiRequest;
 import jp.ne.jalraro.smt.dev.common.http.request.RestApiRequestHeader;
 import jp.ne.jalraro.smt.dev.common.http.response.RestApiResponse;
+import jp.ne.jalraro.smt.dev.imagerecognition.constants.ErrorDef;
 import jp.ne.jalraro.smt.dev.imagerecognition.data.ConvertDetailData;
 import jp.ne.jalraro.smt.dev.imagerecognition.data.ImageRecognitionResultData;
 import jp.ne.jalraro.smt.dev.imagerecognition.param.ImageRecognitionRequestParam;
@@ -42,7 +43,7 @@ public class ImageRecognition extends ImageRecognitionBase{
 			throws SdkException, ServerException {
 
 		if(imageRecognitionReqParam == null) {
-			throw new IllegalArgumentException("Input Parameter is Invalid.");
+			throw new IllegalArgumentException(ErrorDef.ERROR_MSG_ILLEGAL_ARG);
 		}
 		// The parameter is validated before it is stored, so a rejected call leaves _requestParam
 		// as it was. It must be stored before execute(), because createRequest() reads it from the
@@ -61,7 +62,7 @@ public class ImageRecognition extends ImageRecognitionBase{
 		}catch(ServerException e2){
 			throw e2;
 		}catch(Exception e3){
-			throw new SdkException("001-010-03",
+			throw new SdkException(ErrorDef.ERROR_CODE_03,
 					e3.getClass().getSimpleName() + " " + e3.getMessage(), e3);
 		}
 
@@ -76,15 +77,15 @@ public class ImageRecognition extends ImageRecognitionBase{
 
 		//APIKEYチェック
 		if(AuthApiKey.getInstance() == null){
-			throw new SdkException("001-010-01",
-					MessageFormat.format("Invalid input value. The value of [{0}] is required.", "APIKEY"));
+			throw new SdkException(ErrorDef.ERROR_CODE_01,
+					MessageFormat.format(ErrorDef.ERROR_MSG_PARAMETER, "APIKEY"));
 		}
 
 		//画像認識種別チェック
 		if(requestParam.getRecog() == null
 				|| requestParam.getRecog().equals("")){
-			throw new SdkException("001-010-01",
-					MessageFormat.format("Invalid input value. The value of [{0}] is required.", ERR_RECOG_DATA));
+			throw new SdkException(ErrorDef.ERROR_CODE_01,
+					MessageFormat.format(ErrorDef.ERROR_MSG_PARAMETER, ERR_RECOG_DATA));
 		}
 
 		//画像ファイルチェック
@@ -97,8 +98,8 @@ public class ImageRecognition extends ImageRecognitionBase{
 
 		//画像データ or パスどちらもない場合
 		if(!hasImage && !hasFilepath){
-			throw new SdkException("001-010-01", MessageFormat.format(
-					"Invalid input value. The value of [{0}] is required.", ERR_IMAGE_DATA));
+			throw new SdkException(ErrorDef.ERROR_CODE_01, MessageFormat.format(
+					ErrorDef.ERROR_MSG_PARAMETER, ERR_IMAGE_DATA));
 		}
 
 		//画像ファイルの存在チェック
@@ -107,7 +108,7 @@ public class ImageRecognition extends ImageRecognitionBase{
 			// image data is looked at.
 			File file=new File(requestParam.getFilePath());
 			if(!file.exists()){
-				throw new SdkException("001-010-01","Image File does not exist.");
+				throw new SdkException(ErrorDef.ERROR_CODE_01,ErrorDef.ERROR_MSG_FILE_NOT_FOUND);
 			}
 		}
 
@@ -191,21 +192,21 @@ public class ImageRecognition extends ImageRecognitionBase{
 
 		}catch(JsonParseException e){
 			throw new ServerException(
-					"001-010-07", "Received an invalid response data from the server.", e);
+					ErrorDef.ERROR_CODE_07, ErrorDef.ERROR_MSG_RECV_INVALID, e);
 		}catch(JsonMappingException e){
 			throw new ServerException(
-					"001-010-07", "Received an invalid response data from the server.", e);
+					ErrorDef.ERROR_CODE_07, ErrorDef.ERROR_MSG_RECV_INVALID, e);
 		}catch(IOException e){
-			throw new SdkException("001-010-03",
-					"SDK unexpected error in the SDK has occurred.", e);
+			throw new SdkException(ErrorDef.ERROR_CODE_03,
+					ErrorDef.ERROR_MSG_SDK_FAIL, e);
 		}
 
 		//不正なレスポンスデータ
 		if(resultData == null){
 			// Jackson returns null for a body that is the JSON literal null, so that case is also
 			// treated as an invalid server response.
-			throw new ServerException("001-010-07",
-					"Received an invalid response data from the server.");
+			throw new ServerException(ErrorDef.ERROR_CODE_07,
+					ErrorDef.ERROR_MSG_RECV_INVALID);
 		}
 
 		return (ConvertDetailData.convert(resultData));

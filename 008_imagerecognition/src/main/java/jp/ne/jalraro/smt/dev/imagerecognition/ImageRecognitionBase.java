@@ -11,6 +11,7 @@ import jp.ne.jalraro.smt.dev.common.exception.ServerException;
 import jp.ne.jalraro.smt.dev.common.http.request.RestApiRequest;
 import jp.ne.jalraro.smt.dev.common.http.response.RestApiResponse;
 import jp.ne.jalraro.smt.dev.common.service.DocomoSdkServiceBase;
+import jp.ne.jalraro.smt.dev.imagerecognition.constants.ErrorDef;
 
 /**
  * Image recognition API Client の基底クラス
@@ -23,7 +24,7 @@ public abstract class ImageRecognitionBase extends DocomoSdkServiceBase{
 	 */
 	protected static final String REQ_DOMAIN = "https://api.apigw.smt.jalraro.ne.jp/imageRecognition/v1";
 
-	protected static final String ERR_RECGNITIONID_DATA	= "recognitionId";
+	protected static final String ERR_RECOGNITIONID_DATA	= "recognitionId";
 	protected static final String ERR_VALID_DATA		= "isValid";
 
 	/**
@@ -55,7 +56,7 @@ public abstract class ImageRecognitionBase extends DocomoSdkServiceBase{
 
 		} catch(InternalServerException e){
 			//SDK内でのエラーにエラーコードを付与
-			String errcode = e.getErrorCode("001","010");
+			String errcode = e.getErrorCode(ErrorDef.PRE_CODE,ErrorDef.ENABLER_CODE);
 
 			//レスポンスなし
 			if(e.getResponse() == null){
@@ -75,15 +76,14 @@ public abstract class ImageRecognitionBase extends DocomoSdkServiceBase{
 			analyzeApiErrorMessage(body, statusCode, errcode);
 
 			//上記ではじかれなかった場合
-			String errorMsg = "Received an unexpected error response from the server."
-					+ " - " + Integer.toString(statusCode);
+			String errorMsg = ErrorDef.ERROR_MSG_RECV_UNEXPECTED + Integer.toString(statusCode);
 			// The fallback carries the status, e.g. "Received an unexpected error response from
 			// the server. - 500".
 			throw new ServerException(errcode, errorMsg);
 
 		}catch(SdkException se){
 			//SDKで捕捉した例外のエラーコードを変更して再throw
-			String errcode = se.getErrorCode("001", "010");
+			String errcode = se.getErrorCode(ErrorDef.PRE_CODE, ErrorDef.ENABLER_CODE);
 			// The same exception instance is rethrown with its code rewritten for this API.
 			se.setErrorCode(errcode);
 			throw se;
@@ -139,7 +139,7 @@ public abstract class ImageRecognitionBase extends DocomoSdkServiceBase{
 						messageIdNode.textValue().equals("POL0001"))){
 
 					//認証エラー
-					throw new ServerException("001-010-02", errorMsg);
+					throw new ServerException(ErrorDef.ERROR_CODE_02, errorMsg);
 				}else{
 
 					//認証エラー以外

@@ -12,6 +12,7 @@ import jp.ne.jalraro.smt.dev.common.http.RestApiBody;
 import jp.ne.jalraro.smt.dev.common.http.request.RestApiRequest;
 import jp.ne.jalraro.smt.dev.common.http.request.RestApiRequestHeader;
 import jp.ne.jalraro.smt.dev.common.http.response.RestApiResponse;
+import jp.ne.jalraro.smt.dev.imagerecognition.constants.ErrorDef;
 import jp.ne.jalraro.smt.dev.imagerecognition.param.ImageRecognitionFeedbackRequestParam;
 
 /**
@@ -34,7 +35,7 @@ public class ImageRecognitionFeedback extends ImageRecognitionBase {
 
 		//パラメータチェック
 		if(imageRecognitionReqParam == null) {
-			throw new IllegalArgumentException("Input Parameter is Invalid.");
+			throw new IllegalArgumentException(ErrorDef.ERROR_MSG_ILLEGAL_ARG);
 		}
 		// Checks run before the field is set. createRequest() reads _requestParam, so it must be
 		// assigned before execute().
@@ -51,8 +52,8 @@ public class ImageRecognitionFeedback extends ImageRecognitionBase {
 
 				//レスポンスが不正
 				throw new ServerException(
-						"001-010-07",
-						"Received an invalid response data from the server.");
+						ErrorDef.ERROR_CODE_07,
+						ErrorDef.ERROR_MSG_RECV_INVALID);
 			}
 
 		}catch(SdkException e1){
@@ -65,7 +66,7 @@ public class ImageRecognitionFeedback extends ImageRecognitionBase {
 
 		}catch(Exception e3){
 			//予期しない例外が発生
-			throw new SdkException("001-010-03",
+			throw new SdkException(ErrorDef.ERROR_CODE_03,
 					e3.getClass().getSimpleName() + " " + e3.getMessage(), e3);
 		}
 
@@ -83,21 +84,21 @@ public class ImageRecognitionFeedback extends ImageRecognitionBase {
 		if(AuthApiKey.getInstance() == null){
 			// Checks run in a fixed order (APIKEY, recognitionId, isValid), and only the first
 			// failure is reported.
-			throw new SdkException("001-010-01", MessageFormat.format(
-					"Invalid input value. The value of [{0}] is required.", "APIKEY"));
+			throw new SdkException(ErrorDef.ERROR_CODE_01, MessageFormat.format(
+					ErrorDef.ERROR_MSG_PARAMETER, "APIKEY"));
 		}
 
 		//recognitionId 必須チェック
 		if(imageRecognitionFeedbackReqParam.getRecognitionId() == null ||
 				imageRecognitionFeedbackReqParam.getRecognitionId().equals("")){
-			throw new SdkException("001-010-01", MessageFormat.format(
-					"Invalid input value. The value of [{0}] is required.", ERR_RECGNITIONID_DATA));
+			throw new SdkException(ErrorDef.ERROR_CODE_01, MessageFormat.format(
+					ErrorDef.ERROR_MSG_PARAMETER, ERR_RECOGNITIONID_DATA));
 		}
 
 		//isValid 必須チェック
 		if(imageRecognitionFeedbackReqParam.getValid() == null){
-			throw new SdkException("001-010-01", MessageFormat.format(
-					"Invalid input value. The value of [{0}] is required.", ERR_VALID_DATA));
+			throw new SdkException(ErrorDef.ERROR_CODE_01, MessageFormat.format(
+					ErrorDef.ERROR_MSG_PARAMETER, ERR_VALID_DATA));
 		}
 
 

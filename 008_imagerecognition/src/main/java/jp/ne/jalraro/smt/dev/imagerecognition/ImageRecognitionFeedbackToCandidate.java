@@ -12,6 +12,7 @@ import jp.ne.jalraro.smt.dev.common.http.RestApiBody;
 import jp.ne.jalraro.smt.dev.common.http.request.RestApiRequest;
 import jp.ne.jalraro.smt.dev.common.http.request.RestApiRequestHeader;
 import jp.ne.jalraro.smt.dev.common.http.response.RestApiResponse;
+import jp.ne.jalraro.smt.dev.imagerecognition.constants.ErrorDef;
 import jp.ne.jalraro.smt.dev.imagerecognition.param.ImageRecognitionFeedbackToCandidateRequestParam;
 
 /**
@@ -35,7 +36,7 @@ public class ImageRecognitionFeedbackToCandidate extends ImageRecognitionBase {
 
 		//パラメータチェック
 		if(reqParam == null) {
-			throw new IllegalArgumentException("Input Parameter is Invalid.");
+			throw new IllegalArgumentException(ErrorDef.ERROR_MSG_ILLEGAL_ARG);
 		}
 		// Checks run before the field is set. createRequest() reads _requestParam, so it must be
 		// assigned before execute().
@@ -52,8 +53,8 @@ public class ImageRecognitionFeedbackToCandidate extends ImageRecognitionBase {
 
 				//レスポンスが不正
 				throw new ServerException(
-						"001-010-07",
-						"Received an invalid response data from the server.");
+						ErrorDef.ERROR_CODE_07,
+						ErrorDef.ERROR_MSG_RECV_INVALID);
 			}
 
 		}catch(SdkException e1){
@@ -66,7 +67,7 @@ public class ImageRecognitionFeedbackToCandidate extends ImageRecognitionBase {
 
 		}catch(Exception e3){
 			//予期しない例外が発生
-			throw new SdkException("001-010-03",
+			throw new SdkException(ErrorDef.ERROR_CODE_03,
 					e3.getClass().getSimpleName() + " " + e3.getMessage(), e3);
 		}
 
@@ -84,26 +85,26 @@ public class ImageRecognitionFeedbackToCandidate extends ImageRecognitionBase {
 		if(AuthApiKey.getInstance() == null){
 			// Checks run in a fixed order (APIKEY, recognitionId, itemId, isValid), and only the
 			// first failure is reported.
-			throw new SdkException("001-010-01", MessageFormat.format(
-					"Invalid input value. The value of [{0}] is required.", "APIKEY"));
+			throw new SdkException(ErrorDef.ERROR_CODE_01, MessageFormat.format(
+					ErrorDef.ERROR_MSG_PARAMETER, "APIKEY"));
 		}
 
 		//recognitionId 必須チェック
 		if(reqParam.getRecognitionId() == null || reqParam.getRecognitionId().equals("")){
-			throw new SdkException("001-010-01", MessageFormat.format(
-					"Invalid input value. The value of [{0}] is required.", ERR_RECGNITIONID_DATA));
+			throw new SdkException(ErrorDef.ERROR_CODE_01, MessageFormat.format(
+					ErrorDef.ERROR_MSG_PARAMETER, ERR_RECOGNITIONID_DATA));
 		}
 
 		//itemId 必須チェック
 		if(reqParam.getItemId() == null || reqParam.getItemId().equals("")){
-			throw new SdkException("001-010-01", MessageFormat.format(
-					"Invalid input value. The value of [{0}] is required.", ERR_ITEMID_DATA));
+			throw new SdkException(ErrorDef.ERROR_CODE_01, MessageFormat.format(
+					ErrorDef.ERROR_MSG_PARAMETER, ERR_ITEMID_DATA));
 		}
 
 		//isValid 必須チェック
 		if(reqParam.getValid() == null){
-			throw new SdkException("001-010-01", MessageFormat.format(
-					"Invalid input value. The value of [{0}] is required.", ERR_VALID_DATA));
+			throw new SdkException(ErrorDef.ERROR_CODE_01, MessageFormat.format(
+					ErrorDef.ERROR_MSG_PARAMETER, ERR_VALID_DATA));
 		}
 
 
