@@ -23,7 +23,7 @@ public class ErrorDef {
 			+ "-" + "01";
 
 	/**
-	 * 異常なレスポンスを受信した時のエラーコード(001-006-02)
+	 * 認証エラー時のエラーコード(001-006-02)
 	 */
 	public static final String ERROR_CODE_02 = PRE_CODE + "-" + ENABLER_CODE
 			+ "-" + "02";
@@ -53,7 +53,7 @@ public class ErrorDef {
 			+ "-" + "06";
 	
 	/**
-	 * 引数不正エラー時(001-006-07)
+	 * 不正なレスポンスを受信した時のエラーコード(001-006-07)
 	 */
 	public static final String ERROR_CODE_07 = PRE_CODE + "-" + ENABLER_CODE
 			+ "-" + "07";
