@@ -16,6 +16,7 @@ import jp.ne.jalraro.smt.dev.common.http.request.RestApiRequest;
 import jp.ne.jalraro.smt.dev.common.http.request.RestApiRequestHeader;
 import jp.ne.jalraro.smt.dev.common.http.response.RestApiResponse;
 import jp.ne.jalraro.smt.dev.common.service.DocomoSdkServiceBase;
+import jp.ne.jalraro.smt.dev.webcuration.constants.ErrorDef;
 import jp.ne.jalraro.smt.dev.webcuration.constants.Method;
 import jp.ne.jalraro.smt.dev.webcuration.param.RequestParamBase;
 
@@ -93,7 +94,7 @@ public abstract class CurationBase extends DocomoSdkServiceBase {
 		if (accessToken != null) {
 			// The header value is a list of strings; put replaces any earlier Authorization entry,
 			// so only this one Bearer value is sent.
-			Map headerProps = requestHeader.getHeaderInfo();
+			Map<String, List<String>> headerProps = requestHeader.getHeaderInfo();
 			List<String> token = new ArrayList<String>();
 			token.add("Bearer " + accessToken);
 			headerProps.put(AUTHORIZATION_HEADER, token);
@@ -151,7 +152,7 @@ public abstract class CurationBase extends DocomoSdkServiceBase {
 		catch (InternalServerException ise) {
 			// SDK内でなんらかの例外が発生した場合
 			// InternalServerExceptionのコードが設定されている場合はそれを設定
-			String exceptionCode = ise.getErrorCode("001", "001");
+			String exceptionCode = ise.getErrorCode(ErrorDef.PRE_CODE, ErrorDef.ENABLER_CODE);
 
 			// No response at all, for example a connection failure, so the original cause is kept
 			// on the thrown exception.
@@ -174,7 +175,7 @@ public abstract class CurationBase extends DocomoSdkServiceBase {
 				analyzeApiErrorMessage(responseBody, responseCode,
 						exceptionCode);
 				// 上記以外の場合、不正エラーと判断
-				String errorMessage = "Received an unexpected error response from the server. - "
+				String errorMessage = ErrorDef.ERROR_MSG_RECV_UNEXPECTED
 						+ responseCode;
 				// Reached only when neither check threw, for example on a non-JSON body; the
 				// message ends with the status, as in "... - 502".
@@ -186,7 +187,7 @@ public abstract class CurationBase extends DocomoSdkServiceBase {
 		catch (SdkException se) {
 			// SDK内でなんらかの例外が発生した場合
 			// SdkExceptionのコードが設定されている場合はそれを設定
-			se.setErrorCode(se.getErrorCode("001", "001"));
+			se.setErrorCode(se.getErrorCode(ErrorDef.PRE_CODE, ErrorDef.ENABLER_CODE));
 			// The same instance is rethrown after its code is normalised, so its stack trace is
 			// kept.
 			throw se;
@@ -245,20 +246,20 @@ public abstract class CurationBase extends DocomoSdkServiceBase {
 			if (responseCode == 403
 					&& errCodeNode.textValue().equals("POL0001")) {
 				// POL0001エラー(KEY無し、または不正)
-				exceptionCode = "001-001-02";
+				exceptionCode = ErrorDef.ERROR_CODE_02;
 				throw new ServerException(exceptionCode, gwErrorMsg);
 			}
 			// OAUTHE codes are mapped whatever the status; any other gateway error still throws,
 			// so the API error check never runs for it.
 			if (errCodeNode.textValue().equals("OAUTHE002")) {
 				// OAUTHE002エラー(不正なトークン)
-				exceptionCode = "001-001-08";
+				exceptionCode = ErrorDef.ERROR_CODE_08;
 				throw new ServerException(exceptionCode, gwErrorMsg);
 			}
 			if (errCodeNode.textValue().equals("OAUTHE001")
 					|| errCodeNode.textValue().equals("OAUTHE003")) {
 				// OAUTHE001、OAUTHE003エラー(期限切れ)
-				exceptionCode = "001-001-09";
+				exceptionCode = ErrorDef.ERROR_CODE_09;
 				throw new ServerException(exceptionCode, gwErrorMsg);
 			}
 			// その他

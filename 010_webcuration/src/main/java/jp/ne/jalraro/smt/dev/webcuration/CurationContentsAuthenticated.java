@@ -2,6 +2,7 @@ package jp.ne.jalraro.smt.dev.webcuration;
 
 import jp.ne.jalraro.smt.dev.common.exception.SdkException;
 import jp.ne.jalraro.smt.dev.common.exception.ServerException;
+import jp.ne.jalraro.smt.dev.webcuration.constants.ErrorDef;
 import jp.ne.jalraro.smt.dev.webcuration.data.CurationContentsResultData;
 import jp.ne.jalraro.smt.dev.webcuration.param.CurationContentsAuthenticatedRequestParam;
 
@@ -11,7 +12,7 @@ import jp.ne.jalraro.smt.dev.webcuration.param.CurationContentsAuthenticatedRequ
 
 public class CurationContentsAuthenticated extends CurationContentsBase {
 
-	private static final String URL = "https://api.apigw.smt.jalraro.ne.jp/webCuration/v3/contentsAuthenticated";// リクエストURL（クエリ無し）
+	private static final String URL = REQ_DOMAIN + "/contentsAuthenticated";// リクエストURL（クエリ無し）
 
 	/**
 	 * 
@@ -34,7 +35,7 @@ public class CurationContentsAuthenticated extends CurationContentsBase {
 		// An empty token is rejected as well, since it would otherwise be sent as a bare "Bearer "
 		// header.
 		if (param == null || accessToken == null || accessToken.equals("")) {
-			throw new IllegalArgumentException("Input Parameter is Invalid.");
+			throw new IllegalArgumentException(ErrorDef.ERROR_MSG_ILLEGALARG);
 		}
 
 		// The token is stored on this instance and reused by createRequest for this call.

@@ -2,6 +2,7 @@ package jp.ne.jalraro.smt.dev.webcuration;
 
 import jp.ne.jalraro.smt.dev.common.exception.SdkException;
 import jp.ne.jalraro.smt.dev.common.exception.ServerException;
+import jp.ne.jalraro.smt.dev.webcuration.constants.ErrorDef;
 import jp.ne.jalraro.smt.dev.webcuration.data.CurationGenreResultData;
 import jp.ne.jalraro.smt.dev.webcuration.param.CurationGenreRequestParam;
 
@@ -11,7 +12,7 @@ import jp.ne.jalraro.smt.dev.webcuration.param.CurationGenreRequestParam;
 
 public class CurationGenre extends CurationGenreBase {
 
-	private static final String URL = "https://api.apigw.smt.jalraro.ne.jp/webCuration/v3/genre";// リクエストURL（クエリ無し）
+	private static final String URL = REQ_DOMAIN + "/genre";// リクエストURL（クエリ無し）
 
 	/**
 	 * 
@@ -32,7 +33,7 @@ public class CurationGenre extends CurationGenreBase {
 		// リクエストパラメータ入力チェック
 		if (param == null) {
 			// A null param is rejected unchecked, before any request field is touched.
-			throw new IllegalArgumentException("Input Parameter is Invalid.");
+			throw new IllegalArgumentException(ErrorDef.ERROR_MSG_ILLEGALARG);
 		}
 
 		// A null token means no Authorization header is sent.

@@ -2,6 +2,7 @@ package jp.ne.jalraro.smt.dev.webcuration;
 
 import jp.ne.jalraro.smt.dev.common.exception.SdkException;
 import jp.ne.jalraro.smt.dev.common.exception.ServerException;
+import jp.ne.jalraro.smt.dev.webcuration.constants.ErrorDef;
 import jp.ne.jalraro.smt.dev.webcuration.data.CurationGenreResultData;
 import jp.ne.jalraro.smt.dev.webcuration.param.CurationGenreAuthenticatedRequestParam;
 
@@ -11,7 +12,7 @@ import jp.ne.jalraro.smt.dev.webcuration.param.CurationGenreAuthenticatedRequest
 
 public class CurationGenreAuthenticated extends CurationGenreBase {
 
-	private static final String URL = "https://api.apigw.smt.jalraro.ne.jp/webCuration/v3/genreAuthenticated";// リクエストURL（クエリ無し）
+	private static final String URL = REQ_DOMAIN + "/genreAuthenticated";// リクエストURL（クエリ無し）
 
 	/**
 	 * 
@@ -36,7 +37,7 @@ public class CurationGenreAuthenticated extends CurationGenreBase {
 		if (param == null || accessToken == null || accessToken.equals("")) {
 			// An empty token is rejected as well, since it would otherwise be sent as a bare
 			// "Bearer " header.
-			throw new IllegalArgumentException("Input Parameter is Invalid.");
+			throw new IllegalArgumentException(ErrorDef.ERROR_MSG_ILLEGALARG);
 		}
 
 		// The token is stored on this instance and read by createRequest for this call.

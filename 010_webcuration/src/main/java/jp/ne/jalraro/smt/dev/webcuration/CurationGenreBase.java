@@ -12,6 +12,7 @@ import jp.ne.jalraro.smt.dev.common.exception.ServerException;
 import jp.ne.jalraro.smt.dev.common.http.AuthApiKey;
 import jp.ne.jalraro.smt.dev.common.http.RestApiBody;
 import jp.ne.jalraro.smt.dev.common.http.response.RestApiResponse;
+import jp.ne.jalraro.smt.dev.webcuration.constants.ErrorDef;
 import jp.ne.jalraro.smt.dev.webcuration.constants.Method;
 import jp.ne.jalraro.smt.dev.webcuration.data.CurationGenreResultData;
 import jp.ne.jalraro.smt.dev.webcuration.param.CurationGenreRequestParam;
@@ -77,7 +78,7 @@ abstract class CurationGenreBase extends CurationBase {
 					+ t.getMessage();
 			// The message is the exception's simple name plus its message, for example
 			// "NullPointerException null".
-			throw new SdkException("001-001-03", message, t);
+			throw new SdkException(ErrorDef.ERROR_CODE_03, message, t);
 		}
 	}
 
@@ -92,9 +93,9 @@ abstract class CurationGenreBase extends CurationBase {
 	private void paramCheck() throws SdkException {
 		// 必須項目はAPIKEYのみ
 		if (AuthApiKey.getInstance() == null)
-			throw new SdkException("001-001-01",
+			throw new SdkException(ErrorDef.ERROR_CODE_01,
 					MessageFormat.format(
-							"Invalid input value. The value of [{0}] is required.",
+							ErrorDef.ERROR_MSG_PARAMETER,
 							"APIKEY"));
 
 	}
@@ -130,24 +131,24 @@ abstract class CurationGenreBase extends CurationBase {
 					CurationGenreResultData.class);
 		} catch (JsonParseException e) {
 			// 応答データの解析中の例外の場合はサーバーのエラーとする
-			throw new ServerException("001-001-07",
-					"Received an invalid response data from the server.", e);
+			throw new ServerException(ErrorDef.ERROR_CODE_07,
+					ErrorDef.ERROR_MSG_RECV_INVALID, e);
 		} catch (JsonMappingException e) {
 			// 応答データの解析中の例外の場合はサーバーのエラーとする
-			throw new ServerException("001-001-07",
-					"Received an invalid response data from the server.", e);
+			throw new ServerException(ErrorDef.ERROR_CODE_07,
+					ErrorDef.ERROR_MSG_RECV_INVALID, e);
 		} catch (IOException e) {
 			// 起きないはず
-			throw new SdkException("001-001-03",
-					"Unexpected error in the SDK has occurred.", e);
+			throw new SdkException(ErrorDef.ERROR_CODE_03,
+					ErrorDef.ERROR_MSG_SDK_FAIL, e);
 		}
 
 		// readValue gives null when the body is the JSON literal null, which is treated as an
 		// invalid response.
 		if (result == null) {
 			// 応答データの解析中の例外の場合はサーバーのエラーとする
-			throw new ServerException("001-001-07",
-					"Received an invalid response data from the server.");
+			throw new ServerException(ErrorDef.ERROR_CODE_07,
+					ErrorDef.ERROR_MSG_RECV_INVALID);
 		} else {
 			// 正常時の応答を返す
 			return result;

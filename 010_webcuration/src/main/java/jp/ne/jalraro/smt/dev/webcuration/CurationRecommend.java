@@ -2,6 +2,7 @@ package jp.ne.jalraro.smt.dev.webcuration;
 
 import jp.ne.jalraro.smt.dev.common.exception.SdkException;
 import jp.ne.jalraro.smt.dev.common.exception.ServerException;
+import jp.ne.jalraro.smt.dev.webcuration.constants.ErrorDef;
 import jp.ne.jalraro.smt.dev.webcuration.data.CurationContentsResultData;
 import jp.ne.jalraro.smt.dev.webcuration.param.CurationRecommendRequestParam;
 
@@ -11,7 +12,7 @@ import jp.ne.jalraro.smt.dev.webcuration.param.CurationRecommendRequestParam;
 
 public class CurationRecommend extends CurationSearchBase {
 
-	private static final String URL = "https://api.apigw.smt.jalraro.ne.jp/webCuration/v3/recommend";// リクエストURL（クエリ無し）
+	private static final String URL = REQ_DOMAIN + "/recommend";// リクエストURL（クエリ無し）
 
 	/**
 	 * 
@@ -36,7 +37,7 @@ public class CurationRecommend extends CurationSearchBase {
 		if (param == null || accessToken == null || accessToken.equals("")) {
 			// An empty token is rejected too, since an empty token would be sent as a bare "Bearer
 			// " header.
-			throw new IllegalArgumentException("Input Parameter is Invalid.");
+			throw new IllegalArgumentException(ErrorDef.ERROR_MSG_ILLEGALARG);
 		}
 
 		// パラメータチェック

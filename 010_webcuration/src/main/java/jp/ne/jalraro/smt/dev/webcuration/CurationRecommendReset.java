@@ -12,6 +12,7 @@ import jp.ne.jalraro.smt.dev.common.exception.ServerException;
 import jp.ne.jalraro.smt.dev.common.http.AuthApiKey;
 import jp.ne.jalraro.smt.dev.common.http.RestApiBody;
 import jp.ne.jalraro.smt.dev.common.http.response.RestApiResponse;
+import jp.ne.jalraro.smt.dev.webcuration.constants.ErrorDef;
 import jp.ne.jalraro.smt.dev.webcuration.constants.Method;
 import jp.ne.jalraro.smt.dev.webcuration.data.CurationRecommendResetData;
 import jp.ne.jalraro.smt.dev.webcuration.param.RequestParamBase;
@@ -26,7 +27,7 @@ public class CurationRecommendReset extends CurationBase {
 	 * The reset endpoint takes no parameters beyond the API key, so its query is only
 	 * "APIKEY=...".
 	 */
-	private static final String URL = "https://api.apigw.smt.jalraro.ne.jp/webCuration/v3/recommendReset";// リクエストURL（クエリ無し）
+	private static final String URL = REQ_DOMAIN + "/recommendReset";// リクエストURL（クエリ無し）
 
 	// リクエストパラメータ
 	private CurationRecommendResetRequestParam requestParam = new CurationRecommendResetRequestParam();
@@ -50,7 +51,7 @@ public class CurationRecommendReset extends CurationBase {
 		if (accessToken == null || accessToken.equals("")) {
 			// Checked before the field is set, so a rejected call leaves the previous token in
 			// place.
-			throw new IllegalArgumentException("Input Parameter is Invalid.");
+			throw new IllegalArgumentException(ErrorDef.ERROR_MSG_ILLEGALARG);
 		}
 
 		// アクセストークンを設定
@@ -81,7 +82,7 @@ public class CurationRecommendReset extends CurationBase {
 					+ t.getMessage();
 			// The message is the exception's simple name plus its message, for example
 			// "NullPointerException null".
-			throw new SdkException("001-001-03", message, t);
+			throw new SdkException(ErrorDef.ERROR_CODE_03, message, t);
 		}
 	}
 
@@ -96,9 +97,9 @@ public class CurationRecommendReset extends CurationBase {
 	private void paramCheck() throws SdkException {
 		// Only the presence of the key holder is checked here.
 		if (AuthApiKey.getInstance() == null)
-			throw new SdkException("001-001-01",
+			throw new SdkException(ErrorDef.ERROR_CODE_01,
 					MessageFormat.format(
-							"Invalid input value. The value of [{0}] is required.",
+							ErrorDef.ERROR_MSG_PARAMETER,
 							"APIKEY"));
 
 	}
@@ -166,24 +167,24 @@ public class CurationRecommendReset extends CurationBase {
 
 		} catch (JsonParseException e) {
 			// 応答データの解析中の例外の場合はサーバーのエラーとする
-			throw new ServerException("001-001-07",
-					"Received an invalid response data from the server.", e);
+			throw new ServerException(ErrorDef.ERROR_CODE_07,
+					ErrorDef.ERROR_MSG_RECV_INVALID, e);
 		} catch (JsonMappingException e) {
 			// 応答データの解析中の例外の場合はサーバーのエラーとする
-			throw new ServerException("001-001-07",
-					"Received an invalid response data from the server.", e);
+			throw new ServerException(ErrorDef.ERROR_CODE_07,
+					ErrorDef.ERROR_MSG_RECV_INVALID, e);
 		} catch (IOException e) {
 			// 起きないはず
-			throw new SdkException("001-001-03",
-					"Unexpected error in the SDK has occurred.", e);
+			throw new SdkException(ErrorDef.ERROR_CODE_03,
+					ErrorDef.ERROR_MSG_SDK_FAIL, e);
 		}
 
 		// readValue gives null when the body is the JSON literal null, which is treated as an
 		// invalid response.
 		if (result == null) {
 			// 応答データの解析中の例外の場合はサーバーのエラーとする
-			throw new ServerException("001-001-07",
-					"Received an invalid response data from the server.");
+			throw new ServerException(ErrorDef.ERROR_CODE_07,
+					ErrorDef.ERROR_MSG_RECV_INVALID);
 		} else {
 			// 正常時の応答を返す
 			return result.getResult();

@@ -2,6 +2,7 @@ package jp.ne.jalraro.smt.dev.webcuration;
 
 import jp.ne.jalraro.smt.dev.common.exception.SdkException;
 import jp.ne.jalraro.smt.dev.common.exception.ServerException;
+import jp.ne.jalraro.smt.dev.webcuration.constants.ErrorDef;
 import jp.ne.jalraro.smt.dev.webcuration.data.CurationRelatedContentsResultData;
 import jp.ne.jalraro.smt.dev.webcuration.param.CurationRelatedContentsAuthenticatedRequestParam;
 
@@ -12,7 +13,7 @@ import jp.ne.jalraro.smt.dev.webcuration.param.CurationRelatedContentsAuthentica
 public class CurationRelatedContentsAuthenticated extends
 		CurationRelatedContentsBase {
 
-	private static final String URL = "https://api.apigw.smt.jalraro.ne.jp/webCuration/v3/relatedContentsAuthenticated";// リクエストURL（クエリ無し）
+	private static final String URL = REQ_DOMAIN + "/relatedContentsAuthenticated";// リクエストURL（クエリ無し）
 
 	/**
 	 * 
@@ -37,7 +38,7 @@ public class CurationRelatedContentsAuthenticated extends
 		if (param == null || accessToken == null || accessToken.equals("")) {
 			// An empty token is rejected as well, since it would otherwise be sent as a bare
 			// "Bearer " header.
-			throw new IllegalArgumentException("Input Parameter is Invalid.");
+			throw new IllegalArgumentException(ErrorDef.ERROR_MSG_ILLEGALARG);
 		}
 
 		// The token is stored on the instance and read by createRequest for this call only.

@@ -12,6 +12,7 @@ import jp.ne.jalraro.smt.dev.common.exception.ServerException;
 import jp.ne.jalraro.smt.dev.common.http.AuthApiKey;
 import jp.ne.jalraro.smt.dev.common.http.RestApiBody;
 import jp.ne.jalraro.smt.dev.common.http.response.RestApiResponse;
+import jp.ne.jalraro.smt.dev.webcuration.constants.ErrorDef;
 import jp.ne.jalraro.smt.dev.webcuration.constants.Method;
 import jp.ne.jalraro.smt.dev.webcuration.data.CurationRelatedContentsResultData;
 import jp.ne.jalraro.smt.dev.webcuration.param.CurationRelatedContentsRequestParam;
@@ -74,7 +75,7 @@ public abstract class CurationRelatedContentsBase extends CurationBase {
 			// SDKのBODY解析中の例外の場合はSDKのエラーとする
 			String message = t.getClass().getSimpleName() + " "
 					+ t.getMessage();
-			throw new SdkException("001-001-03", message, t);
+			throw new SdkException(ErrorDef.ERROR_CODE_03, message, t);
 		}
 	}
 
@@ -91,15 +92,15 @@ public abstract class CurationRelatedContentsBase extends CurationBase {
 	private void paramCheck(CurationRelatedContentsRequestParam param)
 			throws SdkException {
 		if (AuthApiKey.getInstance() == null)
-			throw new SdkException("001-001-01",
+			throw new SdkException(ErrorDef.ERROR_CODE_01,
 					MessageFormat.format(
-							"Invalid input value. The value of [{0}] is required.",
+							ErrorDef.ERROR_MSG_PARAMETER,
 							"APIKEY"));
 
 		if (param.getContentId() < 0) {
-			throw new SdkException("001-001-01",
+			throw new SdkException(ErrorDef.ERROR_CODE_01,
 					MessageFormat.format(
-							"Invalid input value. The value of [{0}] is required.",
+							ErrorDef.ERROR_MSG_PARAMETER,
 							ERR_CONTENTID));
 		}
 	}
@@ -128,18 +129,18 @@ public abstract class CurationRelatedContentsBase extends CurationBase {
 					CurationRelatedContentsResultData.class);
 		} catch (JsonParseException e) {
 			// 応答データの解析中の例外の場合はサーバーのエラーとする
-			throw new ServerException("001-001-07",
-					"Received an invalid response data from the server.", e);
+			throw new ServerException(ErrorDef.ERROR_CODE_07,
+					ErrorDef.ERROR_MSG_RECV_INVALID, e);
 		} catch (JsonMappingException e) {
-			throw new ServerException("001-001-07",
-					"Received an invalid response data from the server.", e);
+			throw new ServerException(ErrorDef.ERROR_CODE_07,
+					ErrorDef.ERROR_MSG_RECV_INVALID, e);
 		} catch (IOException e) {
-			throw new SdkException("001-001-03",
-					"Unexpected error in the SDK has occurred.", e);
+			throw new SdkException(ErrorDef.ERROR_CODE_03,
+					ErrorDef.ERROR_MSG_SDK_FAIL, e);
 		}
 		if (result == null) {
-			throw new ServerException("001-001-07",
-					"Received an invalid response data from the server.");
+			throw new ServerException(ErrorDef.ERROR_CODE_07,
+					ErrorDef.ERROR_MSG_RECV_INVALID);
 		}
 		return result;
 	}
