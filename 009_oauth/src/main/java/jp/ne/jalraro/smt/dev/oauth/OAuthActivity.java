@@ -320,51 +320,51 @@ public class OAuthActivity extends Activity {
 			// reaches the final return false, and is loaded in the WebView.
 			if (url.startsWith(mOAuthClient.GetRedirect_Uri_Value()))
 			{
-				String result_code = null;
+				String resultCode = null;
 				String state = null;
 				String code = null;
 						
 				Uri redirectUrl = Uri.parse(url);
-				result_code = redirectUrl.getQueryParameter("error");
+				resultCode = redirectUrl.getQueryParameter("error");
 				state = redirectUrl.getQueryParameter("state");
 				code = redirectUrl.getQueryParameter("code");
 
 				// エラー
-				if(result_code  != null && state != null && state.equals(mOAuthClient.GetState()))
+				if(resultCode  != null && state != null && state.equals(mOAuthClient.GetState()))
 				{
 					OAuthTokenManager tokenMgr = OAuthTokenManager.getInstance();
 
 					// These are the defaults for an unrecognised error value: the raw value
 					// becomes the message.
 					String errorCode = "001-007-06";
-					String errorMsg = result_code;
+					String errorMsg = resultCode;
 					
-					if(result_code.equals("invalid_request"))
+					if(resultCode.equals("invalid_request"))
 					{
 						errorCode = "001-007-01";
 						errorMsg = "invalid_request";
 					}
-					else if(result_code.equals("unsupported_response_type"))
+					else if(resultCode.equals("unsupported_response_type"))
 					{
 						errorCode = "001-007-03";
 						errorMsg = "unsupported_response_type(sdk_internal_error)";
 					}
-					else if(result_code.equals("invalid_scope"))
+					else if(resultCode.equals("invalid_scope"))
 					{
 						errorCode = "001-007-01";
 						errorMsg = "invalid_scope";
 					}
-					else if(result_code.equals("server_error"))
+					else if(resultCode.equals("server_error"))
 					{
 						errorCode = "001-007-06";
 						errorMsg = "server_error";
 					}
-					else if(result_code.equals("temporarily_unavailable"))
+					else if(resultCode.equals("temporarily_unavailable"))
 					{
 						errorCode = "001-007-06";
 						errorMsg = "temporarily_unavailable";
 					}
-					else if(result_code.equals("access_denied"))
+					else if(resultCode.equals("access_denied"))
 					{
 						errorCode = "001-007-20";
 						errorMsg = "access_denied";

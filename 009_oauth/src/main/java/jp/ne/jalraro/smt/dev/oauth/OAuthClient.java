@@ -32,33 +32,33 @@ class OAuthClient {
     private static final SecureRandom STATE_RANDOM = new SecureRandom();
 
     /** Login URL */
-    public static final String URL_LOGIN = new String("https://api.smt.jalraro.ne.jp/cgi11d/authorization");
+    public static final String URL_LOGIN = "https://api.smt.jalraro.ne.jp/cgi11d/authorization";
     /** Parameter name of client ID */
-    private static final String CLIENT_ID = new String("client_id");
+    private static final String CLIENT_ID = "client_id";
     /** Parameter name of response type */
-    private static final String RESPONSE_TYPE = new String("response_type");
+    private static final String RESPONSE_TYPE = "response_type";
     /** Parameter name of response type (code) */
-    private static final String CODE = new String("code");
+    private static final String CODE = "code";
     /** Parameter name of state */
-    private static final String STATE = new String("state");
+    private static final String STATE = "state";
     /** Parameter name of redirect uri */
-    private static final String REDIRECT_URI = new String("redirect_uri");
+    private static final String REDIRECT_URI = "redirect_uri";
 
     /** Response parameter name of access token  */
-    private static final String ACCESS_TOKEN = new String("access_token");
+    private static final String ACCESS_TOKEN = "access_token";
     /** Response parameter name of scope */
-    private static final String SCOPE = new String("scope");
+    private static final String SCOPE = "scope";
     /** Response parameter name of refresh token */
-    private static final String REFRESH_TOKEN = new String("refresh_token");
+    private static final String REFRESH_TOKEN = "refresh_token";
     /** Response parameter name of expires in */
-    private static final String EXPIRES_IN = new String("expires_in");
+    private static final String EXPIRES_IN = "expires_in";
     /** Response parameter name of token type */
-    private static final String TOKEN_TYPE = new String("token_type");
+    private static final String TOKEN_TYPE = "token_type";
     /** Response parameter name of error */
-    private static final String ERROR = new String("error");
+    private static final String ERROR = "error";
 
     /** Header name of Basic authorization */
-    private static final String BASIC_AUTHORIZATION = new String("Authorization");
+    private static final String BASIC_AUTHORIZATION = "Authorization";
     /** Redirect URI */
     private static String REDIRECT_URI_VALUE;
     /** Client secret */
@@ -71,7 +71,7 @@ class OAuthClient {
     private static String REFRESH_TOKEN_VALUE;
 
     /** Token URL */
-    public static final String TOKEN_URL = new String("https://api.smt.jalraro.ne.jp/cgi12/token");
+    public static final String TOKEN_URL = "https://api.smt.jalraro.ne.jp/cgi12/token";
 
     /** Error code */
     private String mErrorCode = null;
@@ -512,19 +512,19 @@ class OAuthClient {
             // Examples: 404 or 429 give 001-007-01 with the status in the message, e.g. "... -
             // 404"; anything not listed above, such as 201, 302 or 502, gives 001-007-06.
             if (responseCode >= 400 && responseCode < 500) {
-                OAuthTokenResult errorResultTimeout = new OAuthTokenResult();
-                errorResultTimeout.setTokenSuccess(false);
-                errorResultTimeout.setErrorCode("001-007-01");
-                errorResultTimeout.setErrorMessage("Received an unexpected error response from the server. - " + responseCode);
-                errorResultTimeout.setErrorException(null);
-                return errorResultTimeout;
+                OAuthTokenResult errorResult = new OAuthTokenResult();
+                errorResult.setTokenSuccess(false);
+                errorResult.setErrorCode("001-007-01");
+                errorResult.setErrorMessage("Received an unexpected error response from the server. - " + responseCode);
+                errorResult.setErrorException(null);
+                return errorResult;
             } else {
-                OAuthTokenResult errorResultTimeout = new OAuthTokenResult();
-                errorResultTimeout.setTokenSuccess(false);
-                errorResultTimeout.setErrorCode("001-007-06");
-                errorResultTimeout.setErrorMessage("Received an unexpected error response from the server. - " + responseCode);
-                errorResultTimeout.setErrorException(null);
-                return errorResultTimeout;
+                OAuthTokenResult errorResult = new OAuthTokenResult();
+                errorResult.setTokenSuccess(false);
+                errorResult.setErrorCode("001-007-06");
+                errorResult.setErrorMessage("Received an unexpected error response from the server. - " + responseCode);
+                errorResult.setErrorException(null);
+                return errorResult;
             }
         }
     }

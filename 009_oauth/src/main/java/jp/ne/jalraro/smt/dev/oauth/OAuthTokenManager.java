@@ -242,15 +242,13 @@ class OAuthTokenManager {
     public OAuthToken getToken() {
         // Never returns null: without a valid token every field is an empty string.
         if (mTokenState) {
-            OAuthToken face = new OAuthToken(mTokenResult.getAccessToken(),
+            return new OAuthToken(mTokenResult.getAccessToken(),
                     mTokenResult.getRefreshToken(),
                     mTokenResult.getExpiresIn(),
                     mTokenResult.getTokenType(),
                     mTokenResult.getScope());
-            return face;
         }
-        OAuthToken face = new OAuthToken("", "", "", "", "");
-        return face;
+        return new OAuthToken("", "", "", "", "");
     }
 
     /**
@@ -261,12 +259,10 @@ class OAuthTokenManager {
         // With a valid token the error is all empty. Otherwise it reads mTokenResult, which is
         // null until one of the commit methods has run.
         if (mTokenState) {
-            OAuthError face = new OAuthError("", "", null);
-            return face;
+            return new OAuthError("", "", null);
         }
-        OAuthError face = new OAuthError(mTokenResult.getErrorCode(),
+        return new OAuthError(mTokenResult.getErrorCode(),
                 mTokenResult.getErrorMessage(), mTokenResult.getCause());
-        return face;
     }
 
     /**
