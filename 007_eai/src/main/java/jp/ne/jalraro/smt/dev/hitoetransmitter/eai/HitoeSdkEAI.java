@@ -102,10 +102,10 @@ public class HitoeSdkEAI {
 
 		// Results go into a local list first, so the caller's list is touched only on success;
 		// items are appended without clearing it.
-		List<AvailableData> temp = new ArrayList<AvailableData>();
-		int result = getAvalableDataJni(temp);
-		if (0 == result) {
-			for (AvailableData item : temp) {
+		List<AvailableData> availableList = new ArrayList<AvailableData>();
+		int result = getAvalableDataJni(availableList);
+		if (HitoeSdkEAICommon.RES_ID_SUCCESS == result) {
+			for (AvailableData item : availableList) {
 				datas.add(item);
 			}
 		}
@@ -185,7 +185,7 @@ public class HitoeSdkEAI {
 
 		// ステータスを要求
 		int result = getStatusJni(request, resultStatus);
-		if (0 == result) {
+		if (HitoeSdkEAICommon.RES_ID_SUCCESS == result) {
 			for (AnalysisStatus status : resultStatus) {
 				statusList.add(status);
 			}
