@@ -31,6 +31,8 @@ import jp.ne.jalraro.smt.dev.hitoetransmitter.eai.AvailableData;
 import jp.ne.jalraro.smt.dev.hitoetransmitter.eai.HitoeSdkEAI;
 import jp.ne.jalraro.smt.dev.hitoetransmitter.eai.HitoeSdkEAICallback;
 import jp.ne.jalraro.smt.dev.hitoetransmitter.sdk.common.ConfigItem;
+import jp.ne.jalraro.smt.dev.hitoetransmitter.sdk.common.HitoeSdkAPICommon;
+import jp.ne.jalraro.smt.dev.hitoetransmitter.sdk.common.HitoeSdkCommon;
 import jp.ne.jalraro.smt.dev.hitoetransmitter.sdk.common.SensorInfo;
 import jp.ne.jalraro.smt.dev.hitoetransmitter.sdk.common.UsageSituation;
 import jp.ne.jalraro.smt.dev.hitoetransmitter.sensor.SensorController;
@@ -116,20 +118,20 @@ public class HitoeSdkAPIImpl implements HitoeSdkAPI, HitoeSdkDataController.RawD
                 ", parameterSettings " + parameterSettings);
 
         // -- 入力値のエラーチェック部 --
-        if (getApiState(4112)) {
+        if (getApiState(HitoeSdkAPICommon.API_ID_GET_AVAIRABLE_SENSOR)) {
             // 排他対象のAPIを呼んでいる。
-            return 9;
+            return HitoeSdkCommon.RES_ID_API_BUSY;
         }
 
         // 位置情報利用の許諾済み判定
         if (!isGrantedLocationPermission(context)) {
-            return 80;
+            return HitoeSdkCommon.RES_ID_PERMISSION_NOT_GRANTED;
         }
 
         // センサーファミリー名の指定が不正、運用対象外のセンサーの場合はエラー
         if (!isNullOrEmpty(sensorId) && !isSuportedSensorId(sensorId)) {
             Log.d(LOG_TAG, "unsupported sensor: " + sensorId);
-            return 16;
+            return HitoeSdkCommon.RES_ID_INVALID_ARG;
         }
 
         // parameter_settingsの値チェック
@@ -137,26 +139,26 @@ public class HitoeSdkAPIImpl implements HitoeSdkAPI, HitoeSdkDataController.RawD
         // The default scan time is 5000 ms. search_time must parse as a long in 1000..10000
         // inclusive: "3000" is used, while "500" or "abc" returns 48. If the key appears more than
         // once, every value is checked and the last one is used.
-        long searchTime = 5000;
+        long searchTime = HitoeSdkAPICommon.SEARCH_TIME_DEFAULT;
         if (!isNullOrEmpty(parameterSettings) && configList != null) {
             for (ConfigItem configItem : configList) {
-                if ("search_time".equals(configItem.getKey())) {
+                if (HitoeSdkAPICommon.STR_SEARCH_TIME.equals(configItem.getKey())) {
                     try {
                         searchTime = Long.parseLong(configItem.getValue());
-                        if (searchTime < 1000 || 10000 < searchTime) {
+                        if (searchTime < HitoeSdkAPICommon.SEARCH_TIME_LOWER || HitoeSdkAPICommon.SEARCH_TIME_UPPER < searchTime) {
                             // search_time が 1000未満、10000より多い場合はエラー
-                            return 48;
+                            return HitoeSdkCommon.RES_ID_INVALID_PARAM;
                         }
                     } catch (NumberFormatException e) {
                         // search_time が数値に変換できない場合はエラー
-                        return 48;
+                        return HitoeSdkCommon.RES_ID_INVALID_PARAM;
                     }
                 }
             }
         }
 
         // API機能排他実行の為に処理中フラグを操作
-        setApiState(4112, true);
+        setApiState(HitoeSdkAPICommon.API_ID_GET_AVAIRABLE_SENSOR, true);
         // 内部クラスから参照する為に定数化する。
         final long checkedSearchTime = searchTime;
 
@@ -169,7 +171,7 @@ public class HitoeSdkAPIImpl implements HitoeSdkAPI, HitoeSdkDataController.RawD
 
         // 0 only means the request was queued. The scan result arrives through callbackApi with
         // 4112.
-        return 0;
+        return HitoeSdkCommon.RES_ID_SUCCESS;
     }
 
     /**
@@ -182,7 +184,7 @@ public class HitoeSdkAPIImpl implements HitoeSdkAPI, HitoeSdkDataController.RawD
      * @param searchTime スキャン時間[ms]
      */
     private void getAvalableSensorProc(final String sensorId, final long searchTime) {
-        int result = 0;
+        int result = HitoeSdkCommon.RES_ID_SUCCESS;
         // A null sensorId is passed on as "", the same as an empty one. Neither was checked
         // against the supported list.
         final String targetSensorId = (sensorId == null ? "" : sensorId);
@@ -190,8 +192,8 @@ public class HitoeSdkAPIImpl implements HitoeSdkAPI, HitoeSdkDataController.RawD
         // 対応機種一覧の取得
         final List<SensorInfo> sensorList = new ArrayList<SensorInfo>();
         result = dataCtrl.getAvailableSensor(targetSensorId, sensorList);
-        if (result != 0) {
-            callbackApi(4112, 1, "");
+        if (result != HitoeSdkCommon.RES_ID_SUCCESS) {
+            callbackApi(HitoeSdkAPICommon.API_ID_GET_AVAIRABLE_SENSOR, HitoeSdkCommon.RES_ID_FAILURE, "");
             return;
         }
 
@@ -212,7 +214,7 @@ public class HitoeSdkAPIImpl implements HitoeSdkAPI, HitoeSdkDataController.RawD
             scanner.startScan();
         } catch (Exception e) {
             e.printStackTrace();
-            callbackApi(4112, 1, "");
+            callbackApi(HitoeSdkAPICommon.API_ID_GET_AVAIRABLE_SENSOR, HitoeSdkCommon.RES_ID_FAILURE, "");
             return;
         }
 
@@ -239,7 +241,7 @@ public class HitoeSdkAPIImpl implements HitoeSdkAPI, HitoeSdkDataController.RawD
                         bld.append(sensor.toString() + "\n");
                     }
                 }
-                callbackApi(4112, 0, bld.toString());
+                callbackApi(HitoeSdkAPICommon.API_ID_GET_AVAIRABLE_SENSOR, HitoeSdkCommon.RES_ID_SUCCESS, bld.toString());
             }
         }, searchTime);
     }
@@ -249,67 +251,67 @@ public class HitoeSdkAPIImpl implements HitoeSdkAPI, HitoeSdkDataController.RawD
         Log.d(LOG_TAG, String.format("connect: sensorId %s, deviceId %s, connectionMode %s",
                 sensorId, deviceId, connectionMode));
 
-        if (getApiState(4128)) {
-            return 9;
+        if (getApiState(HitoeSdkAPICommon.API_ID_CONNECT)) {
+            return HitoeSdkCommon.RES_ID_API_BUSY;
         }
 
         // 位置情報利用の許諾済み判定
         if (!isGrantedLocationPermission(context)) {
-            return 80;
+            return HitoeSdkCommon.RES_ID_PERMISSION_NOT_GRANTED;
         }
         // -- 入力値のエラーチェック部 --
         // 少なくともsensor_idがsupported_sensor_listに含まれているかチェック
         if (!isSuportedSensorId(sensorId)) {
             Log.d(LOG_TAG, "unsupported sensor id: " + sensorId);
-            return 16;
+            return HitoeSdkCommon.RES_ID_INVALID_ARG;
         }
 
         // デバイスIDの確認
         if (isNullOrEmpty(deviceId)) {
-            return 16;
+            return HitoeSdkCommon.RES_ID_INVALID_ARG;
         }
 
         if (isNullOrEmpty(connectionMode)) {
-            return 16;
+            return HitoeSdkCommon.RES_ID_INVALID_ARG;
         }
 
         // 接続モードの確認
         // リアルタイムモード - realtime
         // メモリ設定モード - memory_setting
         if (!isSupportedConnectMode(connectionMode)) {
-            return 16;
+            return HitoeSdkCommon.RES_ID_INVALID_ARG;
         }
 
         // -- 入力値のエラーチェック部 --
         // parameter_settingsの値チェック
         List<ConfigItem> config = parseConfig(parameterSettings);
         // pincode(必須) 0 - 999999
-        String pincode = getConfigValue(config, "pincode");
+        String pincode = getConfigValue(config, HitoeSdkAPICommon.STR_PINCODE);
         try {
             // Integer.parseInt(null) also throws NumberFormatException, so a missing pincode
             // returns 48. Values 0..999999 are accepted, and "000123" passes the check as 123.
             int temp = Integer.parseInt(pincode);
-            if (temp < 0 || 999999 < temp) {
-                return 48;
+            if (temp < HitoeSdkAPICommon.PINCODE_LOWER || HitoeSdkAPICommon.PINCODE_UPPER < temp) {
+                return HitoeSdkCommon.RES_ID_INVALID_PARAM;
             }
         } catch (NumberFormatException e) {
-            return 48;
+            return HitoeSdkCommon.RES_ID_INVALID_PARAM;
         }
 
         // recording_data is required only in memory_setting mode and must be exactly "hr" or
         // "rri". "HR" returns 48.
-        if (connectionMode.equals("memory_setting")) {
+        if (connectionMode.equals(HitoeSdkCommon.STR_MODE_MEMORY_SET)) {
             // recording_data(必須) hr or rri
-            String recordingData = getConfigValue(config, "recording_data");
+            String recordingData = getConfigValue(config, HitoeSdkAPICommon.STR_RECORDING_DATA);
             if (isNullOrEmpty(recordingData)) {
-                return 48;
+                return HitoeSdkCommon.RES_ID_INVALID_PARAM;
             }
-            if (!(recordingData.equals("hr") || recordingData.equals("rri"))) {
-                return 48;
+            if (!(recordingData.equals(HitoeSdkAPICommon.CONFIG_VALUE_RECORDING_DATA_HR) || recordingData.equals(HitoeSdkAPICommon.CONFIG_VALUE_RECORDING_DATA_RRI))) {
+                return HitoeSdkCommon.RES_ID_INVALID_PARAM;
             }
         }
 
-        setApiState(4128, true);
+        setApiState(HitoeSdkAPICommon.API_ID_CONNECT, true);
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -317,7 +319,7 @@ public class HitoeSdkAPIImpl implements HitoeSdkAPI, HitoeSdkDataController.RawD
             }
         });
 
-        return 0;
+        return HitoeSdkCommon.RES_ID_SUCCESS;
     }
 
     /**
@@ -336,7 +338,7 @@ public class HitoeSdkAPIImpl implements HitoeSdkAPI, HitoeSdkDataController.RawD
      * @param parameterSettings コンフィグ
      */
     private void connectProc(String sensorId, String deviceId, String connectionMode, String parameterSettings) {
-        int result = 0;
+        int result = HitoeSdkCommon.RES_ID_SUCCESS;
 
         // parameter_settingsの値チェック
         List<ConfigItem> config = parseConfig(parameterSettings);
@@ -344,36 +346,36 @@ public class HitoeSdkAPIImpl implements HitoeSdkAPI, HitoeSdkDataController.RawD
         // These two options are checked only in realtime mode and only here on the handler thread.
         // A bad value is therefore reported through callbackApi with 48, after connect has already
         // returned 0. Both options are optional, and a missing value passes.
-        if (connectionMode.equals("realtime")) {
+        if (connectionMode.equals(HitoeSdkCommon.STR_MODE_REALTIME)) {
             // disconnect_retry_time 1000 - 10000
-            String disconnectRetryTime = getConfigValue(config, "disconnect_retry_time");
+            String disconnectRetryTime = getConfigValue(config, HitoeSdkAPICommon.STR_DISCONNECT_RETRY_TIME);
             if (!isNullOrEmpty(disconnectRetryTime)) {
                 try {
                     int temp = Integer.parseInt(disconnectRetryTime);
-                    if (temp < 1000 || 10000 < temp) {
-                        result = 48;
+                    if (temp < HitoeSdkAPICommon.DISCONNECT_RETRY_TIME_LOWER || HitoeSdkAPICommon.DISCONNECT_RETRY_TIME_UPPER < temp) {
+                        result = HitoeSdkCommon.RES_ID_INVALID_PARAM;
                     }
                 } catch (NumberFormatException e) {
-                    result = 48;
+                    result = HitoeSdkCommon.RES_ID_INVALID_PARAM;
                 }
             }
 
             // disconnect_retry_count 0 - 9000
-            String disconnectRetryCount = getConfigValue(config, "disconnect_retry_count");
+            String disconnectRetryCount = getConfigValue(config, HitoeSdkAPICommon.STR_DISCONNECT_RETRY_COUNT);
             if (!isNullOrEmpty(disconnectRetryCount)) {
                 try {
                     int temp = Integer.parseInt(disconnectRetryCount);
-                    if (temp < 0 || 9000 < temp) {
-                        result = 48;
+                    if (temp < HitoeSdkAPICommon.DISCONNECT_RETRY_COUNT_LOWER || HitoeSdkAPICommon.DISCONNECT_RETRY_COUNT_UPPER < temp) {
+                        result = HitoeSdkCommon.RES_ID_INVALID_PARAM;
                     }
                 } catch (NumberFormatException e) {
-                    result = 48;
+                    result = HitoeSdkCommon.RES_ID_INVALID_PARAM;
                 }
             }
         }
 
-        if (result != 0) {
-            callbackApi(4128, result, "");
+        if (result != HitoeSdkCommon.RES_ID_SUCCESS) {
+            callbackApi(HitoeSdkAPICommon.API_ID_CONNECT, result, "");
             return;
         }
 
@@ -391,20 +393,20 @@ public class HitoeSdkAPIImpl implements HitoeSdkAPI, HitoeSdkDataController.RawD
     public int disconnect(final String sessionId) {
         Log.d(LOG_TAG, String.format("disconnect: %s", sessionId));
 
-        if (getApiState(4129)) {
-            return 9;
+        if (getApiState(HitoeSdkAPICommon.API_ID_DISCONNECT)) {
+            return HitoeSdkCommon.RES_ID_API_BUSY;
         }
 
         if (!isSessionIdFormat(sessionId)) {
-            return 16;
+            return HitoeSdkCommon.RES_ID_INVALID_ARG;
         }
 
         if (!existsSession(sessionId)) {
             // sessionが存在しない状態でのdisconnect流入はエラー
-            return 1;
+            return HitoeSdkCommon.RES_ID_FAILURE;
         }
 
-        setApiState(4129, true);
+        setApiState(HitoeSdkAPICommon.API_ID_DISCONNECT, true);
         // This runs on its own thread, not the handler thread, so it is not queued behind a
         // pending scan or connect. disconnectProc does not call callbackApi, so 4129 stays set
         // until callbackApi(4129, ...) is called.
@@ -416,7 +418,7 @@ public class HitoeSdkAPIImpl implements HitoeSdkAPI, HitoeSdkDataController.RawD
         });
         thread.start();
 
-        return 0;
+        return HitoeSdkCommon.RES_ID_SUCCESS;
     }
 
     /**
@@ -435,25 +437,25 @@ public class HitoeSdkAPIImpl implements HitoeSdkAPI, HitoeSdkDataController.RawD
     public int getAvailableData(final String sessionId) {
         Log.d(LOG_TAG, String.format("getAvailableData: %s", sessionId));
 
-        if (getApiState(4144)) {
+        if (getApiState(HitoeSdkAPICommon.API_ID_GET_AVAIRABLE_DATA)) {
             // 排他対象のAPIを呼んでいる。
-            return 9;
+            return HitoeSdkCommon.RES_ID_API_BUSY;
         }
 
         // A null sessionId skips these checks and selects the EAI key list in
         // getAvailableDataProc.
         if (sessionId != null) {
             if (!isSessionIdFormat(sessionId)) {
-                return 16;
+                return HitoeSdkCommon.RES_ID_INVALID_ARG;
             }
 
             if (!existsSession(sessionId)) {
                 // sessionが存在しない状態でのgetAvailableDataの流入はエラー
-                return 1;
+                return HitoeSdkCommon.RES_ID_FAILURE;
             }
         }
 
-        setApiState(4144, true);
+        setApiState(HitoeSdkAPICommon.API_ID_GET_AVAIRABLE_DATA, true);
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -462,7 +464,7 @@ public class HitoeSdkAPIImpl implements HitoeSdkAPI, HitoeSdkDataController.RawD
         });
         thread.start();
 
-        return 0;
+        return HitoeSdkCommon.RES_ID_SUCCESS;
     }
 
     /**
@@ -477,14 +479,14 @@ public class HitoeSdkAPIImpl implements HitoeSdkAPI, HitoeSdkDataController.RawD
      * @param sessionId セッションID
      */
     private void getAvailableDataProc(String sessionId) {
-        int result = 0;
+        int result = HitoeSdkCommon.RES_ID_SUCCESS;
         String response = "";
 
         if (! isNullOrEmpty(sessionId)) {
             // sessionId指定時は標準データキーの取得
             final List<String> dataList = new ArrayList<String>();
             result = dataCtrl.getAvailableData(sessionId, dataList);
-            if (result == 0) {
+            if (result == HitoeSdkCommon.RES_ID_SUCCESS) {
                 for (String dataKey : dataList) {
                     // Keys are joined with "\n" and have no trailing newline. An empty list gives
                     // "".
@@ -498,7 +500,7 @@ public class HitoeSdkAPIImpl implements HitoeSdkAPI, HitoeSdkDataController.RawD
             // sessionId未指定時は拡張データキーの取得
             final List<AvailableData> datas = new ArrayList<AvailableData>();
             result = eai.getAvailableData(datas);
-            if (result == 0) {
+            if (result == HitoeSdkCommon.RES_ID_SUCCESS) {
                 for (AvailableData availableData : datas) {
                     if (response.length() > 0) {
                         response += "\n";
@@ -508,7 +510,7 @@ public class HitoeSdkAPIImpl implements HitoeSdkAPI, HitoeSdkDataController.RawD
             }
         }
 
-        callbackApi(4144, result, response);
+        callbackApi(HitoeSdkAPICommon.API_ID_GET_AVAIRABLE_DATA, result, response);
     }
 
     @Override
@@ -516,24 +518,24 @@ public class HitoeSdkAPIImpl implements HitoeSdkAPI, HitoeSdkDataController.RawD
                            final DataReceiverCallback receiverCallback, final String parameterSettings, final String inputData) {
         Log.d(LOG_TAG, String.format("addReceiver: %s %s %s %s", sessionId, dataKeys, receiverCallback, parameterSettings));
 
-        if (getApiState(4160)) {
+        if (getApiState(HitoeSdkAPICommon.API_ID_ADD_RECIVER)) {
             // 排他対象のAPIを呼んでいる。
-            return 9;
+            return HitoeSdkCommon.RES_ID_API_BUSY;
         }
 
         if (receiverCallback == null) {
             // コールバック未指定
-            return 16;
+            return HitoeSdkCommon.RES_ID_INVALID_ARG;
         }
 
         if (sessionId != null) {
             if (!isSessionIdFormat(sessionId)) {
-                return 16;
+                return HitoeSdkCommon.RES_ID_INVALID_ARG;
             }
 
             if (!existsSession(sessionId)) {
                 // sessionが存在しない状態での流入はエラー
-                return 1;
+                return HitoeSdkCommon.RES_ID_FAILURE;
             }
         }
 
@@ -549,21 +551,21 @@ public class HitoeSdkAPIImpl implements HitoeSdkAPI, HitoeSdkDataController.RawD
         if (type == -1) {
 
             // データキーが不正
-            return 16;
+            return HitoeSdkCommon.RES_ID_INVALID_ARG;
         }
 
         // Sensor and basic analysis keys need a session.
         if (type == 0 || type == 1) {
             if (isNullOrEmpty(sessionId)) {
                 // sessionId必須
-                return 16;
+                return HitoeSdkCommon.RES_ID_INVALID_ARG;
             }
 
             // データキーの存在チェック
             final List<String> availableDataList = new ArrayList<String>();
             int result = dataCtrl.getAvailableData(sessionId, availableDataList);
 
-            if (result != 0) {
+            if (result != HitoeSdkCommon.RES_ID_SUCCESS) {
                 return result;
             }
 
@@ -581,24 +583,24 @@ public class HitoeSdkAPIImpl implements HitoeSdkAPI, HitoeSdkDataController.RawD
 
             if (checkedDataKey.isEmpty()) {
                 // データキー指定ナシ
-                return 16;
+                return HitoeSdkCommon.RES_ID_INVALID_ARG;
             }
 
         } else if (type == 2) {
             // EAI：データキーは1個のみ指定可能
             if (dataKey.size() != 1) {
                 Log.d(LOG_TAG, "require 1 data key, receive " + dataKey.size());
-                return 16;
+                return HitoeSdkCommon.RES_ID_INVALID_ARG;
             }
 
             // データキーの存在チェック
             final List<AvailableData> exAvailableData = new ArrayList<AvailableData>();
             int result = eai.getAvailableData(exAvailableData);
-            if (result != 0) {
+            if (result != HitoeSdkCommon.RES_ID_SUCCESS) {
                 return result;
             }
 
-            result = 16;
+            result = HitoeSdkCommon.RES_ID_INVALID_ARG;
             for (String dataKeyItem : dataKeys) {
                 for (AvailableData item : exAvailableData) {
                     if (item.getDataKey().equals(dataKeyItem)) {
@@ -615,12 +617,12 @@ public class HitoeSdkAPIImpl implements HitoeSdkAPI, HitoeSdkDataController.RawD
 
             if (isNullOrEmpty(inputData)) {
                 // 入力データ必須
-                return 16;
+                return HitoeSdkCommon.RES_ID_INVALID_ARG;
             }
         }
 
         // api 排他処理
-        setApiState(4160, true);
+        setApiState(HitoeSdkAPICommon.API_ID_ADD_RECIVER, true);
 
         Thread thread = new Thread(new Runnable() {
             @Override
@@ -630,7 +632,7 @@ public class HitoeSdkAPIImpl implements HitoeSdkAPI, HitoeSdkDataController.RawD
         });
         thread.start();
 
-        return 0;
+        return HitoeSdkCommon.RES_ID_SUCCESS;
     }
 
     /**
@@ -653,7 +655,7 @@ public class HitoeSdkAPIImpl implements HitoeSdkAPI, HitoeSdkDataController.RawD
                                      DataReceiverCallback receiverCallback, String parameterSettings, String inputData) {
         String connectionId = "";
         // The result starts at 1, so a type with no case reports failure.
-        int result = 1;
+        int result = HitoeSdkCommon.RES_ID_FAILURE;
         List<ConfigItem> configList = parseConfig(parameterSettings);
 
         // The data controller writes the new connection ID into buf.
@@ -677,7 +679,7 @@ public class HitoeSdkAPIImpl implements HitoeSdkAPI, HitoeSdkDataController.RawD
             break;
         }
 
-        if (result == 0) {
+        if (result == HitoeSdkCommon.RES_ID_SUCCESS) {
             // EAI connections are not stored in connectionMap. removeReceiverProc handles only
             // keys of that map, so for an EAI connection it reports 1 and keeps its data callback.
             if (connectionType != 2) {
@@ -688,8 +690,8 @@ public class HitoeSdkAPIImpl implements HitoeSdkAPI, HitoeSdkDataController.RawD
             dataCallback.put(connectionId, receiverCallback);
         }
 
-        callbackApi(4160, result, connectionId);
-        if (connectionType == 0 && result == 0) {
+        callbackApi(HitoeSdkAPICommon.API_ID_ADD_RECIVER, result, connectionId);
+        if (connectionType == 0 && result == HitoeSdkCommon.RES_ID_SUCCESS) {
             // Only raw data connections start sensor transmission here. Basic analysis does
             // not.
             sensorController.startSendData(sessionId);
@@ -700,23 +702,23 @@ public class HitoeSdkAPIImpl implements HitoeSdkAPI, HitoeSdkDataController.RawD
     public int removeReceiver(final String connectionId) {
         Log.d(LOG_TAG, String.format("removeReceiver: %s", connectionId));
 
-        if (getApiState(4161)) {
+        if (getApiState(HitoeSdkAPICommon.API_ID_REMOVE_RECEIVER)) {
             // 排他対象のAPIを呼んでいる。
-            return 9;
+            return HitoeSdkCommon.RES_ID_API_BUSY;
         }
 
         // isNullOrEmpty is tested first, so the format check never sees null or "".
         if (isNullOrEmpty(connectionId) || !isConnectionIdFormat(connectionId)) {
             // コネクションIDが指定されていない or フォーマット不正
-            return 16;
+            return HitoeSdkCommon.RES_ID_INVALID_ARG;
         }
 
         if (!existsConnection(connectionId)) {
             // 存在しないコネクションIDの場合
-            return 1;
+            return HitoeSdkCommon.RES_ID_FAILURE;
         }
 
-        setApiState(4161, true);
+        setApiState(HitoeSdkAPICommon.API_ID_REMOVE_RECEIVER, true);
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -725,7 +727,7 @@ public class HitoeSdkAPIImpl implements HitoeSdkAPI, HitoeSdkDataController.RawD
         });
         thread.start();
 
-        return 0;
+        return HitoeSdkCommon.RES_ID_SUCCESS;
     }
 
     /**
@@ -741,7 +743,7 @@ public class HitoeSdkAPIImpl implements HitoeSdkAPI, HitoeSdkDataController.RawD
      */
     private void removeReceiverProc(String connectionId) {
         String sessionId = "";
-        int result = 1;
+        int result = HitoeSdkCommon.RES_ID_FAILURE;
 
         // An unknown connection ID reports 1. Both maps drop the entry whatever removeConnection
         // returns.
@@ -754,19 +756,19 @@ public class HitoeSdkAPIImpl implements HitoeSdkAPI, HitoeSdkDataController.RawD
             connectionMap.remove(connectionId);
         }
 
-        callbackApi(4161, result, connectionId);
+        callbackApi(HitoeSdkAPICommon.API_ID_REMOVE_RECEIVER, result, connectionId);
     }
 
     @Override
     public int getStatus() {
         Log.d(LOG_TAG, String.format("getStatus"));
 
-        if (getApiState(4240)) {
+        if (getApiState(HitoeSdkAPICommon.API_ID_GET_STATUS)) {
             // 排他対象のAPIを呼んでいる。
-            return 9;
+            return HitoeSdkCommon.RES_ID_API_BUSY;
         }
 
-        setApiState(4240, true);
+        setApiState(HitoeSdkAPICommon.API_ID_GET_STATUS, true);
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -775,7 +777,7 @@ public class HitoeSdkAPIImpl implements HitoeSdkAPI, HitoeSdkDataController.RawD
         });
         thread.start();
 
-        return 0;
+        return HitoeSdkCommon.RES_ID_SUCCESS;
     }
 
     /**
@@ -787,12 +789,12 @@ public class HitoeSdkAPIImpl implements HitoeSdkAPI, HitoeSdkDataController.RawD
      * 連携モジュールに状態を取得しに行き、情報を集約して返します。
      */
     private void getStatusProc() {
-        int result = 1;
+        int result = HitoeSdkCommon.RES_ID_FAILURE;
         String response = "";
 
         final List<UsageSituation> situationList = new ArrayList<UsageSituation>();
         result = dataCtrl.getStatus(situationList);
-        if (result == 0) {
+        if (result == HitoeSdkCommon.RES_ID_SUCCESS) {
             for (UsageSituation item : situationList) {
                 if (response.length() > 0) {
                     response += "\n";
@@ -805,7 +807,7 @@ public class HitoeSdkAPIImpl implements HitoeSdkAPI, HitoeSdkDataController.RawD
             // EAI status is queried only when the data controller succeeded. If EAI fails, the
             // sensor lines collected above are dropped too and the EAI result code is reported.
             result = eai.getStatus("", analysisStatusList);
-            if (result == 0) {
+            if (result == HitoeSdkCommon.RES_ID_SUCCESS) {
 
                 for (AnalysisStatus item : analysisStatusList) {
                     if (response.length() > 0) {
@@ -819,7 +821,7 @@ public class HitoeSdkAPIImpl implements HitoeSdkAPI, HitoeSdkDataController.RawD
 
         }
 
-        callbackApi(4240, result, response);
+        callbackApi(HitoeSdkAPICommon.API_ID_GET_STATUS, result, response);
     }
 
     @Override
@@ -833,7 +835,7 @@ public class HitoeSdkAPIImpl implements HitoeSdkAPI, HitoeSdkDataController.RawD
         // sensorコントローラに本オブジェクトをセット
         this.sensorController.setAPIObject(this);
 
-        return 0;
+        return HitoeSdkCommon.RES_ID_SUCCESS;
     }
 
     /**
@@ -920,14 +922,14 @@ public class HitoeSdkAPIImpl implements HitoeSdkAPI, HitoeSdkDataController.RawD
 
     @Override
     public void onAnalyzedDataReceived(String connectionId, String dataKey, String data) {
-        callbackData(connectionId, 0, dataKey, data);
+        callbackData(connectionId, HitoeSdkCommon.RES_ID_SUCCESS, dataKey, data);
     }
 
     @Override
     public void onDataReceived(String connectionId, String dataKey, String data) {
         // Raw and analysed data always carry code 0. Saved and extension results pass on the code
         // they receive.
-        callbackData(connectionId, 0, dataKey, data);
+        callbackData(connectionId, HitoeSdkCommon.RES_ID_SUCCESS, dataKey, data);
     }
 
     @Override
