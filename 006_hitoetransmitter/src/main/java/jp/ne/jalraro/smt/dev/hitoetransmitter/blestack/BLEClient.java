@@ -115,7 +115,7 @@ public class BLEClient {
                         // Reads the marker that disconnect() writes into mState, so intentional is
                         // true only when this client asked for the disconnect. It must be read
                         // before close() below resets mState.
-                        boolean intentional = (mState == 3) ? true : false;
+                        boolean intentional = (mState == BluetoothGatt.STATE_DISCONNECTING) ? true : false;
                         if (mConnectionCallback != null) {
                             // The listener runs before close(). close() never clears
                             // mConnectMacAddress, so the address passed here is still the
@@ -242,7 +242,7 @@ public class BLEClient {
         // Does nothing without a handle or when already disconnected. The marker is written before
         // the request so the resulting event is reported as intentional.
         if (mGatt != null && mState != BluetoothGatt.STATE_DISCONNECTED) {
-            mState = 3;
+            mState = BluetoothGatt.STATE_DISCONNECTING;
             mGatt.disconnect();
         }
     }

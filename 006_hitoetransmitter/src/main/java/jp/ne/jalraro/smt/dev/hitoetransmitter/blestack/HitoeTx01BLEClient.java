@@ -591,8 +591,8 @@ public class HitoeTx01BLEClient extends BLEClient {
 							if (checkCommandSuccess(res))
 							{
 								// ブロック数をセットして処理継続
-								int total = Integer.valueOf(res.get("total_blocks"));
-				                int saved = Integer.valueOf(res.get("saved_blocks"));
+								int total = Integer.valueOf(res.get(HitoeTx01Driver.KEY_TOTAL_BLOCKS));
+				                int saved = Integer.valueOf(res.get(HitoeTx01Driver.KEY_SAVED_BLOCKS));
 				                
 				                mBlockManager.setNumBlocks(total, saved);
 							}else {
@@ -733,7 +733,7 @@ public class HitoeTx01BLEClient extends BLEClient {
 							Map<String, String> res = HitoeTx01Driver.startSendSavedDataResponse(data);
 							if (checkCommandSuccess(res))
 							{
-				                int packetsInBlock = Integer.valueOf(res.get("packets_in_block"));
+				                int packetsInBlock = Integer.valueOf(res.get(HitoeTx01Driver.KEY_PACKETS_IN_BLOCK));
 				                mBlockManager.beginGetPacket(packetsInBlock);
 							}else {
 								// コマンドの完了に失敗
@@ -816,7 +816,7 @@ public class HitoeTx01BLEClient extends BLEClient {
 							Map<String, String> res = HitoeTx01Driver.finishSendSavedDataResponse(data);
 							if (checkCommandSuccess(res))
 							{
-				                int count = Integer.valueOf(res.get("saved_blocks"));
+				                int count = Integer.valueOf(res.get(HitoeTx01Driver.KEY_SAVED_BLOCKS));
 				                mBlockManager.finish(count);
 				                
 				                // isValid was already checked when the finish command was built.
@@ -870,8 +870,8 @@ public class HitoeTx01BLEClient extends BLEClient {
 							if (checkCommandSuccess(res))
 							{
 								// ブロック数をセットして処理継続
-								int total = Integer.valueOf(res.get("total_blocks"));
-				                int saved = Integer.valueOf(res.get("saved_blocks"));
+								int total = Integer.valueOf(res.get(HitoeTx01Driver.KEY_TOTAL_BLOCKS));
+				                int saved = Integer.valueOf(res.get(HitoeTx01Driver.KEY_SAVED_BLOCKS));
 				                
 				        		mBlockManager.setNumBlocks(total, saved);
 
@@ -1278,10 +1278,10 @@ public class HitoeTx01BLEClient extends BLEClient {
 	private boolean checkCommandSuccess(Map<String, String> res) {
         // A null response, or one without seq or result, counts as a failure. Otherwise success
         // requires a matching seq and a result code of 0.
-        if (res != null && res.containsKey("seq") && res.containsKey("result"))
+        if (res != null && res.containsKey(HitoeTx01Driver.KEY_SEQUENCE) && res.containsKey(HitoeTx01Driver.KEY_RESULT))
         {
             // シーケンス処理
-            int seq = Integer.valueOf(res.get("seq"));
+            int seq = Integer.valueOf(res.get(HitoeTx01Driver.KEY_SEQUENCE));
             // A response whose seq differs from the last command sent is treated as a failure. The
             // phase that receives it then moves to DISCONNECT.
             if (seq != getCommadSeq()) {
@@ -1290,7 +1290,7 @@ public class HitoeTx01BLEClient extends BLEClient {
             }
 
             // 結果チェック
-            int resCode = Integer.valueOf(res.get("result"));
+            int resCode = Integer.valueOf(res.get(HitoeTx01Driver.KEY_RESULT));
             if (resCode != 0) {
                 Log.d(TAG, "invalid result code: " + resCode);
                 return false;

@@ -14,7 +14,9 @@ import jp.ne.jalraro.smt.dev.hitoetransmitter.blestack.IConnectionCallback;
 import jp.ne.jalraro.smt.dev.hitoetransmitter.sdk.HitoeSdkAPIImpl;
 import jp.ne.jalraro.smt.dev.hitoetransmitter.sdk.HitoeSdkDataController;
 import jp.ne.jalraro.smt.dev.hitoetransmitter.sdk.common.ConfigItem;
+import jp.ne.jalraro.smt.dev.hitoetransmitter.sdk.common.HitoeSdkAPICommon;
 import jp.ne.jalraro.smt.dev.hitoetransmitter.sdk.common.HitoeSdkAPIUtil;
+import jp.ne.jalraro.smt.dev.hitoetransmitter.sdk.common.HitoeSdkCommon;
 
 /**
  * Keeps one SessionInfo per Bluetooth address, drives each HitoeTx01BLEClient and turns its
@@ -208,7 +210,7 @@ public class SensorController {
             return;
         }
         mAPIObj.callbackApi(
-                4128, 96, sessionId);
+                HitoeSdkAPICommon.API_ID_CONNECT, HitoeSdkCommon.RES_ID_SENSOR_CONNECT, sessionId);
     }
 
     /**
@@ -224,7 +226,7 @@ public class SensorController {
         }
         // No session id exists yet on a failure, so an empty string is passed.
         mAPIObj.callbackApi(
-                4128, 97,"");
+                HitoeSdkAPICommon.API_ID_CONNECT, HitoeSdkCommon.RES_ID_SENSOR_CONNECT_FAILURE, "");
     }
     
     /**
@@ -238,7 +240,7 @@ public class SensorController {
             return;
         }
         mAPIObj.callbackApi(
-                4128, 99, "");
+                HitoeSdkAPICommon.API_ID_CONNECT, HitoeSdkCommon.RES_ID_SENSOR_UNAUTHORIZED, "");
     }
     
     
@@ -254,7 +256,7 @@ public class SensorController {
             return;
         }
         mAPIObj.callbackApi(
-                4129, 101, sessionId);
+                HitoeSdkAPICommon.API_ID_DISCONNECT, HitoeSdkCommon.RES_ID_SENSOR_DISCONECT, sessionId);
     }
     
     /**
@@ -269,7 +271,7 @@ public class SensorController {
             return;
         }
         mAPIObj.callbackApi(
-                4128, 102, sessionId);
+                HitoeSdkAPICommon.API_ID_CONNECT, HitoeSdkCommon.RES_ID_SENSOR_DISCONECT_NOTICE, sessionId);
     }
     
     /**
@@ -284,7 +286,7 @@ public class SensorController {
             return;
         }
         mAPIObj.callbackApi(
-                4128, 103, sessionId);
+                HitoeSdkAPICommon.API_ID_CONNECT, HitoeSdkCommon.RES_ID_SENSOR_TEMPORARILY_DISCONNECT, sessionId);
     }
     
     /**
@@ -301,7 +303,7 @@ public class SensorController {
             return;
         }
         mAPIObj.callbackApi(
-                4128, 104, sessionId);
+                HitoeSdkAPICommon.API_ID_CONNECT, HitoeSdkCommon.RES_ID_SENSOR_RECONNECT_FAILURE, sessionId);
     }
     
     
@@ -319,7 +321,7 @@ public class SensorController {
             return;
         }
         mAPIObj.callbackApi(
-                4128, 105, sessionId);
+                HitoeSdkAPICommon.API_ID_CONNECT, HitoeSdkCommon.RES_ID_SENSOR_RECONNECT, sessionId);
     }
 
     /**
@@ -363,7 +365,7 @@ public class SensorController {
 		Log.d(LOG_TAG, "conection mode: " + connectionMode);
 
         //コンフィグよりピンコード取得
-        String pincodeStr = HitoeSdkAPIUtil.getConfigValue(configList, "pincode");
+        String pincodeStr = HitoeSdkAPIUtil.getConfigValue(configList, HitoeSdkAPICommon.STR_PINCODE);
         // A null or non-numeric pincode value throws NumberFormatException, and the connection is
         // never started.
         int pincodeInt = Integer.valueOf(pincodeStr);
@@ -373,14 +375,14 @@ public class SensorController {
         client.setPincode(pincodeInt);
         
 		// Realtime mode streams heart rate and sensor data immediately.
-		if (connectionMode == 3) {
+		if (connectionMode == HitoeSdkCommon.MODE_REALTIME) {
 		    Log.d(LOG_TAG, "connect for realtime mode");
 		    // リアルタイム配信設定
             profile.heart_rate_notification = true;
             profile.sensor_data_notification = true;
             client.setImmediateSend(true);
 		}
-		else if (connectionMode == 1) {
+		else if (connectionMode == HitoeSdkCommon.MODE_MEMORY_SET) {
 		    // Recording mode turns all notifications off, clears the saved data and sets its time
 		    // before recording.
 		    Log.d(LOG_TAG, "connect for memory_setting mode");
@@ -406,17 +408,17 @@ public class SensorController {
 			//
 			// 保存データ取得種別
 			// 保存設定でのデータ設定で取得種別切り替え
-            String recordingData = HitoeSdkAPIUtil.getConfigValue(configList, "recording_data");
+            String recordingData = HitoeSdkAPIUtil.getConfigValue(configList, HitoeSdkAPICommon.STR_RECORDING_DATA);
             // Any value other than "rri", including null, records heart rate (type 1).
-            if("rri".equals(recordingData)){
-                profile.setting_saved_data_type = 2;
+            if(HitoeSdkAPICommon.CONFIG_VALUE_RECORDING_DATA_RRI.equals(recordingData)){
+                profile.setting_saved_data_type = SensorInfo.RRI;
             }
             else{
-                profile.setting_saved_data_type = 1;
+                profile.setting_saved_data_type = SensorInfo.HEART_RATE;
             }
             client.setImmediateSend(true);
         }
-        else if (connectionMode == 2) {
+        else if (connectionMode == HitoeSdkCommon.MODE_MEMORY_GET) {
             // Retrieval mode enables only saved-data notification and does not send immediately.
             Log.d(LOG_TAG, "connect for memory_get mode");
 			//
@@ -461,23 +463,23 @@ public class SensorController {
         int connection_mode = sessionInfo.getSensorInfo().getMode();
         switch (connection_mode) {
         //保存データ取得時
-        case 2:
+        case HitoeSdkCommon.MODE_MEMORY_GET:
             Log.d(LOG_TAG, "memory_get mode");
             SensorInfo sensor = sessionInfo.getClient().getSensorInfo();
             // The client may not have reported sensor info yet, in which case the data id stays 0.
             if (sensor == null) {
                 break;
             }
-            if (sensor.saved_data_type == 1) {//心拍数
-                data_id = 128;
+            if (sensor.saved_data_type == SensorInfo.HEART_RATE) {//心拍数
+                data_id = HitoeSdkCommon.RAW_DATA_TYPE_SAVED_HR;
             }
-            else if (sensor.saved_data_type == 2) {//RRI
-                data_id = 256;
+            else if (sensor.saved_data_type == SensorInfo.RRI) {//RRI
+                data_id = HitoeSdkCommon.RAW_DATA_TYPE_SAVED_RRI;
             }
             break;
             
         //リアルタイムデータ取得時
-        case 3:
+        case HitoeSdkCommon.MODE_REALTIME:
             Log.d(LOG_TAG, "real time mode");
             String sensorId = sessionInfo.getSensorInfo().getSensorId();
             List<jp.ne.jalraro.smt.dev.hitoetransmitter.sdk.common.SensorInfo> sensorList =
@@ -486,7 +488,7 @@ public class SensorController {
             HitoeSdkDataController.getInstance().getAvailableSensor(sensorId, sensorList);
             for (jp.ne.jalraro.smt.dev.hitoetransmitter.sdk.common.SensorInfo s : sensorList) {
                 // If several realtime sensors are listed, the last one wins.
-                if (s.getMode() == 3) {
+                if (s.getMode() == HitoeSdkCommon.MODE_REALTIME) {
                     data_id = s.getDataId();
                 }
             }

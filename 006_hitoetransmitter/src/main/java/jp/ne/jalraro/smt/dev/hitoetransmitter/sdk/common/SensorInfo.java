@@ -52,12 +52,12 @@ public class SensorInfo {
      * set by name.
      */
     public void setMode(String modeName) {
-        if ("realtime".equals(modeName)) {
-            this.mode = 3;
-        } else if ("memory_setting".equals(modeName)) {
-            this.mode = 1;
-        } else if ("memory_get".equals(modeName)) {
-            this.mode = 2;
+        if (HitoeSdkCommon.STR_MODE_REALTIME.equals(modeName)) {
+            this.mode = HitoeSdkCommon.MODE_REALTIME;
+        } else if (HitoeSdkCommon.STR_MODE_MEMORY_SET.equals(modeName)) {
+            this.mode = HitoeSdkCommon.MODE_MEMORY_SET;
+        } else if (HitoeSdkCommon.STR_MODE_MEMORY_GET.equals(modeName)) {
+            this.mode = HitoeSdkCommon.MODE_MEMORY_GET;
         }
     }
 
@@ -76,20 +76,20 @@ public class SensorInfo {
         String name = "";
 
         switch (mode) {
-            case 0: {
-                name = "original";
+            case HitoeSdkCommon.MODE_ORIGINAL: {
+                name = HitoeSdkCommon.STR_MODE_ORIGINAL;
                 break;
             }
-            case 3: {
-                name = "realtime";
+            case HitoeSdkCommon.MODE_REALTIME: {
+                name = HitoeSdkCommon.STR_MODE_REALTIME;
                 break;
             }
-            case 1: {
-                name = "memory_setting";
+            case HitoeSdkCommon.MODE_MEMORY_SET: {
+                name = HitoeSdkCommon.STR_MODE_MEMORY_SET;
                 break;
             }
-            case 2: {
-                name = "memory_get";
+            case HitoeSdkCommon.MODE_MEMORY_GET: {
+                name = HitoeSdkCommon.STR_MODE_MEMORY_GET;
                 break;
             }
             default: {
@@ -118,29 +118,29 @@ public class SensorInfo {
 
     private String getDataName(int dataId) {
         switch (dataId) {
-            case 0x01: {
-                return "raw.hr";
+            case HitoeSdkCommon.RAW_DATA_TYPE_HR: {
+                return HitoeSdkCommon.DATA_KEY_HR;
             }
-            case 0x02: {
-                return "raw.rri";
+            case HitoeSdkCommon.RAW_DATA_TYPE_RRI: {
+                return HitoeSdkCommon.DATA_KEY_RRI;
             }
-            case 0x04: {
-                return "raw.ecg";
+            case HitoeSdkCommon.RAW_DATA_TYPE_ECG: {
+                return HitoeSdkCommon.DATA_KEY_ECG;
             }
-            case 0x08: {
-                return "raw.acc";
+            case HitoeSdkCommon.RAW_DATA_TYPE_ACC: {
+                return HitoeSdkCommon.DATA_KEY_ACC;
             }
-            case 0x20: {
-                return "raw.bat";
+            case HitoeSdkCommon.RAW_DATA_TYPE_BAT: {
+                return HitoeSdkCommon.DATA_KEY_BAT;
             }
-            case 0x80: {
-                return "raw.saved_hr";
+            case HitoeSdkCommon.RAW_DATA_TYPE_SAVED_HR: {
+                return HitoeSdkCommon.DATA_KEY_SAVED_HR;
             }
-            case 0x100: {
-                return "raw.saved_rri";
+            case HitoeSdkCommon.RAW_DATA_TYPE_SAVED_RRI: {
+                return HitoeSdkCommon.DATA_KEY_SAVED_RRI;
             }
-            case 0x200: {
-                return "raw.leadoff";
+            case HitoeSdkCommon.RAW_DATA_TYPE_LEAD_OFF: {
+                return HitoeSdkCommon.DATA_KEY_LEAD_OFF;
             }
             default: {
                 return "";

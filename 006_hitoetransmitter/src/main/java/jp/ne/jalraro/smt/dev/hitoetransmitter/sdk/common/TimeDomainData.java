@@ -12,7 +12,7 @@ public class TimeDomainData {
 	 * The key is fixed here and has no setter.
 	 */
 	public TimeDomainData(){
-		dataKey="ba.time_domain";
+		dataKey=HitoeSdkCommon.DATA_KEY_TIME_DOMAIN;
 	}
 
 	public String getDataKey(){
