@@ -290,8 +290,8 @@ public class HitoeSdkAPIImpl implements HitoeSdkAPI, HitoeSdkDataController.RawD
         try {
             // Integer.parseInt(null) also throws NumberFormatException, so a missing pincode
             // returns 48. Values 0..999999 are accepted, and "000123" passes the check as 123.
-            int temp = Integer.parseInt(pincode);
-            if (temp < HitoeSdkAPICommon.PINCODE_LOWER || HitoeSdkAPICommon.PINCODE_UPPER < temp) {
+            int pincodeValue = Integer.parseInt(pincode);
+            if (pincodeValue < HitoeSdkAPICommon.PINCODE_LOWER || HitoeSdkAPICommon.PINCODE_UPPER < pincodeValue) {
                 return HitoeSdkCommon.RES_ID_INVALID_PARAM;
             }
         } catch (NumberFormatException e) {
@@ -351,8 +351,8 @@ public class HitoeSdkAPIImpl implements HitoeSdkAPI, HitoeSdkDataController.RawD
             String disconnectRetryTime = getConfigValue(config, HitoeSdkAPICommon.STR_DISCONNECT_RETRY_TIME);
             if (!isNullOrEmpty(disconnectRetryTime)) {
                 try {
-                    int temp = Integer.parseInt(disconnectRetryTime);
-                    if (temp < HitoeSdkAPICommon.DISCONNECT_RETRY_TIME_LOWER || HitoeSdkAPICommon.DISCONNECT_RETRY_TIME_UPPER < temp) {
+                    int retryTime = Integer.parseInt(disconnectRetryTime);
+                    if (retryTime < HitoeSdkAPICommon.DISCONNECT_RETRY_TIME_LOWER || HitoeSdkAPICommon.DISCONNECT_RETRY_TIME_UPPER < retryTime) {
                         result = HitoeSdkCommon.RES_ID_INVALID_PARAM;
                     }
                 } catch (NumberFormatException e) {
@@ -364,8 +364,8 @@ public class HitoeSdkAPIImpl implements HitoeSdkAPI, HitoeSdkDataController.RawD
             String disconnectRetryCount = getConfigValue(config, HitoeSdkAPICommon.STR_DISCONNECT_RETRY_COUNT);
             if (!isNullOrEmpty(disconnectRetryCount)) {
                 try {
-                    int temp = Integer.parseInt(disconnectRetryCount);
-                    if (temp < HitoeSdkAPICommon.DISCONNECT_RETRY_COUNT_LOWER || HitoeSdkAPICommon.DISCONNECT_RETRY_COUNT_UPPER < temp) {
+                    int retryCount = Integer.parseInt(disconnectRetryCount);
+                    if (retryCount < HitoeSdkAPICommon.DISCONNECT_RETRY_COUNT_LOWER || HitoeSdkAPICommon.DISCONNECT_RETRY_COUNT_UPPER < retryCount) {
                         result = HitoeSdkCommon.RES_ID_INVALID_PARAM;
                     }
                 } catch (NumberFormatException e) {

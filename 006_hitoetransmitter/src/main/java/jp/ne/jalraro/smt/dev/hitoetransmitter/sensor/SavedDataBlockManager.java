@@ -96,9 +96,9 @@ public class SavedDataBlockManager {
         // Big-endian sequence number from the first two bytes, 0 to 65535. For example, 0x01 0x02
         // gives 258.
         int number = (((packet[0]&0xff)<<8) | (packet[1]&0xff)) & 0xffff;
-        //ログ用一時変数
-        int pakets_count_tmp = mPacketsInBlock - 1;
-        Log.d(TAG, String.format("addPacket (%d/%d) %s", number, pakets_count_tmp, packet));
+        //ブロック内の最後のパケット番号
+        int lastPacketNumber = mPacketsInBlock - 1;
+        Log.d(TAG, String.format("addPacket (%d/%d) %s", number, lastPacketNumber, packet));
         
         // A packet that arrives before beginGetPacket is dropped and does not change validity.
         if (mBuffer == null) {
@@ -122,7 +122,7 @@ public class SavedDataBlockManager {
         }
         // Completion depends on the packet number matching the last index (packets - 1), not on
         // how many packets arrived. Any later packet resets it to false.
-        if (number == pakets_count_tmp) {
+        if (number == lastPacketNumber) {
             Log.d(TAG, "receive all packets in block");
             mCompleted = true;
         }
@@ -156,12 +156,12 @@ public class SavedDataBlockManager {
         mRawData[2] = (byte) (saved & 0xff);
         
         //期待されるデータ長
-        int temp_rawlength = HEADER_LENGTH + mPacketsInBlock * PACKET_LENGTH;
+        int expectedLength = HEADER_LENGTH + mPacketsInBlock * PACKET_LENGTH;
         
-        if(mRawData.length != temp_rawlength){//不正解
+        if(mRawData.length != expectedLength){//不正解
             Log.d(TAG, String.format(
                     "invalid size packet buffer: %s, expect %d (= %d * %d + %d)",
-                    mRawData.length, temp_rawlength, mPacketsInBlock, PACKET_LENGTH, HEADER_LENGTH));
+                    mRawData.length, expectedLength, mPacketsInBlock, PACKET_LENGTH, HEADER_LENGTH));
             mValid = false;
         }
 

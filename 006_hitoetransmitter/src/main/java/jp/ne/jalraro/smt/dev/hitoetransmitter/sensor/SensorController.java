@@ -156,11 +156,11 @@ public class SensorController {
 
     private String getAddressFromSessionId(final String sessionId) {
         for (Map.Entry<String, SessionInfo> entry : mMapAddressToSession.entrySet()) {
-            String temp_address = entry.getKey();
-            SessionInfo temp_info = entry.getValue();
-            if (temp_info != null) {
-                if (sessionId.equals(temp_info.getSessionId())) {
-                    return temp_address;
+            String address = entry.getKey();
+            SessionInfo info = entry.getValue();
+            if (info != null) {
+                if (sessionId.equals(info.getSessionId())) {
+                    return address;
                 }
             }
         }

@@ -109,7 +109,7 @@ public class SessionInfo {
 
     public byte[] setSensorDataHeader(byte[] data) {
         // timestampの生成（カウンタ1つにつき40ms、2000で一周）
-        int count = (int)(((data[0] << 3) & 0x07FF) | ((data[1] & 0xE0) >> 5));
+        int count = ((data[0] << 3) & 0x07FF) | ((data[1] & 0xE0) >> 5);
         // The first packet after construction or reconnect anchors the timestamp to the wall
         // clock.
         if (sensorDataTimestamp == 0) {
