@@ -256,7 +256,7 @@ public class HitoeSdkAPIUtil {
         boolean isGranted;
         // Runtime permissions apply from API level 23. Older levels grant permissions at install,
         // so the method reports granted there.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int check = context.checkPermission(
                     android.Manifest.permission.ACCESS_FINE_LOCATION,
                     android.os.Process.myPid(),
