@@ -17,6 +17,8 @@ import java.util.HashMap;
 
 import javax.net.ssl.SSLException;
 
+import jp.ne.jalraro.smt.dev.common.constants.CommonError;
+import jp.ne.jalraro.smt.dev.common.constants.ConnectionParam;
 import jp.ne.jalraro.smt.dev.common.http.security.DerValue;
 
 /**
@@ -159,7 +161,7 @@ final class CertificateManager {
      * - CRLが取得できない場合は取得元から制限リストを取得する。<br>
      * - CRLが取得できる場合は有効期限をチェックして過ぎていなければキャッシュデータを返す。<br>
      *
-     * @param crl_url
+     * @param crlUrl
      *            取得URL
      * @return CRL
      * @throws IOException
@@ -169,10 +171,10 @@ final class CertificateManager {
      * @throws CertificateException
      *             制限リストに関して、証明書が情報を持ってない場合
      */
-    X509CRL getCrl(String crl_url) throws IOException, CRLException, CertificateException {
+    X509CRL getCrl(String crlUrl) throws IOException, CRLException, CertificateException {
         // CRLs are cached per URL and reused until the current time is past their next update
         // time.
-        X509CRL crl = _crlMap.get(crl_url);
+        X509CRL crl = _crlMap.get(crlUrl);
         if (crl != null) {
             Date nextUpdate = crl.getNextUpdate();
             Date nowDate = Calendar.getInstance().getTime();
@@ -180,14 +182,14 @@ final class CertificateManager {
             if (nowDate.compareTo(nextUpdate) > 0) {
                 // The stale entry is removed before refetching. If connectCrl then throws, no
                 // stale CRL stays cached, and the next call fetches again.
-                _crlMap.remove(crl_url);
-                crl = connectCrl(crl_url);
-                _crlMap.put(crl_url, crl);
+                _crlMap.remove(crlUrl);
+                crl = connectCrl(crlUrl);
+                _crlMap.put(crlUrl, crl);
             }
         }
         else {
-            crl = connectCrl(crl_url);
-            _crlMap.put(crl_url, crl);
+            crl = connectCrl(crlUrl);
+            _crlMap.put(crlUrl, crl);
         }
 
         return crl;
@@ -199,8 +201,8 @@ final class CertificateManager {
      * @param key_id
      *            CRLの取得URL
      */
-    void removeCrl(String key_id) {
-        _crlMap.remove(key_id);
+    void removeCrl(String crlUrl) {
+        _crlMap.remove(crlUrl);
     }
 
     /**
@@ -237,13 +239,13 @@ final class CertificateManager {
             String fingerPrintCert = bytesToHexString(messageDigest.digest());
 
             if (!subject.equals(certificate.getSubjectDN().toString()) || !fingerPrint.equals(fingerPrintCert)) {
-                throw new SSLException("Certificate Check Error.");
+                throw new SSLException(CommonError.SSL_CERTIFICATE_MSG);
             }
         }
         catch (Exception e) {
             // Every failure, including the mismatch thrown just above, reaches the caller as an
             // SSLException that keeps the cause.
-            throw new SSLException("Certificate Check Error.", e);
+            throw new SSLException(CommonError.SSL_CERTIFICATE_MSG, e);
         }
 
         return certificate;
@@ -252,7 +254,7 @@ final class CertificateManager {
     /**
      * 指定URLの制限リストを取得する
      *
-     * @param crl_url
+     * @param crlUrl
      *            制限リストの取得URL
      * @return 取得制限リスト
      * @throws IOException
@@ -262,17 +264,17 @@ final class CertificateManager {
      * @throws CertificateException
      *             制限リストに関して、証明書が情報を持ってない場合
      */
-    private X509CRL connectCrl(String crl_url) throws IOException, CRLException, CertificateException {
+    private X509CRL connectCrl(String crlUrl) throws IOException, CRLException, CertificateException {
 
-        URL url = new URL(crl_url);
+        URL url = new URL(crlUrl);
         URLConnection connection = url.openConnection();
         connection.setDoInput(true);
         // Caches are disabled so that a refetch after nextUpdate gets a fresh list and not a
         // stored copy.
         connection.setUseCaches(false);
         // The same timeouts as the API requests, so an unanswering server cannot block the check.
-        connection.setConnectTimeout(Integer.getInteger("sdk_connection_timeout", 3000));
-        connection.setReadTimeout(Integer.getInteger("sdk_so_timeout", 30000));
+        connection.setConnectTimeout(Integer.getInteger(ConnectionParam.CONNECTION_TIMEOUT, ConnectionParam.DEFAULT_CONNECTION_TIMEOUT));
+        connection.setReadTimeout(Integer.getInteger(ConnectionParam.SO_TIMEOUT, ConnectionParam.DEFAULT_SO_TIMEOUT));
 
         CertificateFactory factory = CertificateFactory.getInstance("X509");
         DataInputStream dataInputStream = new DataInputStream(connection.getInputStream());

@@ -18,6 +18,7 @@ import java.util.List;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLException;
 
+import jp.ne.jalraro.smt.dev.common.constants.CommonError;
 import jp.ne.jalraro.smt.dev.common.exception.SdkException;
 
 /**
@@ -80,21 +81,21 @@ abstract class HttpRequestBase {
             for (int i = 0; i < serverCertificates.length; i++) {
                 // Certificates without an authority key identifier are left out of the chain and
                 // are not checked, except the server's own (the first), which is always checked.
-                X509Certificate serverTemp = (X509Certificate) serverCertificates[i];
+                X509Certificate serverCert = (X509Certificate) serverCertificates[i];
 
                 // サーバ証明書が機関キー識別子を持ってない場合
-                if (CertificateManager.getKeyId(serverTemp, CertificateManager.CERTIFICATE_KEY_ID) == null) {
+                if (CertificateManager.getKeyId(serverCert, CertificateManager.CERTIFICATE_KEY_ID) == null) {
                     if (i == 0) {
-                        certs.add(serverTemp);
+                        certs.add(serverCert);
                     }
                     continue;
                 }
 
                 // サーバ証明書を追加
-                certs.add(serverTemp);
+                certs.add(serverCert);
 
                 // 機関キー識別子よりルート証明書の取得
-                X509Certificate ntt = certificateManager.getRootCertificates(CertificateManager.getKeyId(serverTemp,
+                X509Certificate ntt = certificateManager.getRootCertificates(CertificateManager.getKeyId(serverCert,
                         CertificateManager.CERTIFICATE_KEY_ID));
 
                 // ノットNULLの場合は証明書チェック
@@ -111,7 +112,7 @@ abstract class HttpRequestBase {
             if (rootCert == null) {
                 // The chain must reference at least one bundled root, or the connection is
                 // rejected.
-                throw new SSLException("Authentication error of the server certificate.");
+                throw new SSLException(CommonError.SSL_ERROR_MSG);
             }
 
             // サーバ証明書の下位から順に妥当性をチェック
@@ -121,26 +122,26 @@ abstract class HttpRequestBase {
             // Certificates are checked in server order, leaf first. Each is verified with the next
             // entry's key. The appended root is checked against itself.
             for (int i = 0; i < certs.size(); i++) {
-                X509Certificate leafCert = (X509Certificate) certs.get(i);
-                X509Certificate rootTemp = null;
+                X509Certificate leafCert = certs.get(i);
+                X509Certificate parentCert = null;
 
                 // 上位の証明書を取得
                 if (i + 1 < certs.size()) {
-                    rootTemp = (X509Certificate) certs.get(i + 1);
+                    parentCert = certs.get(i + 1);
                 }
                 else {
-                    rootTemp = rootCert;
+                    parentCert = rootCert;
                 }
 
                 // 署名検証
-                leafCert.verify(rootTemp.getPublicKey());
+                leafCert.verify(parentCert.getPublicKey());
                 // The identifier match is skipped only when the root is verifying itself.
-                if (!(rootTemp.equals(leafCert))) {
+                if (!(parentCert.equals(leafCert))) {
 
                     // 機関キー識別子（下位）とサブジェクトキー識別子（上位）の比較
                     if (!Arrays.equals(CertificateManager.getKeyId(leafCert, CertificateManager.CERTIFICATE_KEY_ID),
-                            CertificateManager.getKeyId(rootTemp, CertificateManager.SUBJECT_KEY_ID))) {
-                        throw new SSLException("Authentication error of the server certificate.");
+                            CertificateManager.getKeyId(parentCert, CertificateManager.SUBJECT_KEY_ID))) {
+                        throw new SSLException(CommonError.SSL_ERROR_MSG);
                     }
                 }
 
@@ -153,7 +154,7 @@ abstract class HttpRequestBase {
                     // its length. Without one the revocation cannot be checked.
                     int start = crl.indexOf("http");
                     if (start < 1) {
-                        throw new SSLException("Authentication error of the server certificate.");
+                        throw new SSLException(CommonError.SSL_ERROR_MSG);
                     }
                     crl = crl.substring(start, start + (crlDp[start - 1] & 0xff));
 
@@ -163,19 +164,19 @@ abstract class HttpRequestBase {
                         // The CRL must be signed by the issuer of the certificate being checked.
                         // On a bad signature, or when the certificate is revoked, the cached CRL
                         // is dropped so the next check fetches it again.
-                        x509CRL.verify(rootTemp.getPublicKey());
+                        x509CRL.verify(parentCert.getPublicKey());
                     }
                     catch (Exception e) {
                         // キャッシュが曖昧な場合はリストを削除する
                         certificateManager.removeCrl(crl);
-                        throw new SSLException("Authentication error of the server certificate.", e);
+                        throw new SSLException(CommonError.SSL_ERROR_MSG, e);
                     }
 
                     // CRLに登録されている場合
                     if (x509CRL.getRevokedCertificate(leafCert) != null) {
                         // キャッシュが曖昧な場合はリストを削除する
                         certificateManager.removeCrl(crl);
-                        throw new SSLException("Certificate has been revoked.");
+                        throw new SSLException(CommonError.SSL_CERTIFICATE_REVOKED_MSG);
                     }
                 }
             }
@@ -183,25 +184,25 @@ abstract class HttpRequestBase {
         catch (IOException e) {
             // Every checked failure is mapped to SSLException, which the client reports as error
             // code "04".
-            throw new SSLException("Authentication error of the server certificate.", e);
+            throw new SSLException(CommonError.SSL_ERROR_MSG, e);
         }
         catch (InvalidKeyException e) {
-            throw new SSLException("Authentication error of the server certificate.", e);
+            throw new SSLException(CommonError.SSL_ERROR_MSG, e);
         }
         catch (CertificateException e) {
-            throw new SSLException("Authentication error of the server certificate.", e);
+            throw new SSLException(CommonError.SSL_ERROR_MSG, e);
         }
         catch (NoSuchAlgorithmException e) {
-            throw new SSLException("Authentication error of the server certificate.", e);
+            throw new SSLException(CommonError.SSL_ERROR_MSG, e);
         }
         catch (NoSuchProviderException e) {
-            throw new SSLException("Authentication error of the server certificate.", e);
+            throw new SSLException(CommonError.SSL_ERROR_MSG, e);
         }
         catch (SignatureException e) {
-            throw new SSLException("Authentication error of the server certificate.", e);
+            throw new SSLException(CommonError.SSL_ERROR_MSG, e);
         }
         catch (CRLException e) {
-            throw new SSLException("Authentication error of the server certificate.", e);
+            throw new SSLException(CommonError.SSL_ERROR_MSG, e);
         }
     }
 }

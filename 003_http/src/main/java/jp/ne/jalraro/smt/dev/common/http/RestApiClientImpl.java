@@ -17,6 +17,8 @@ import java.util.Set;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLException;
 
+import jp.ne.jalraro.smt.dev.common.constants.CommonError;
+import jp.ne.jalraro.smt.dev.common.constants.ConnectionParam;
 import jp.ne.jalraro.smt.dev.common.exception.InternalServerException;
 import jp.ne.jalraro.smt.dev.common.exception.SdkException;
 import jp.ne.jalraro.smt.dev.common.http.request.RestApiRequestHeader;
@@ -148,16 +150,16 @@ public final class RestApiClientImpl implements RestApiClient {
                 InternalServerException ex = new InternalServerException();
                 ex.setResponse(response);
                 if (resp == 400) {
-                    ex.setErrorCode("01");
+                    ex.setErrorCode(CommonError.BAD_PARAMETER);
                 }
                 else if (resp == 401) {
-                    ex.setErrorCode("02");
+                    ex.setErrorCode(CommonError.UNAUTHORIZED);
                 }
                 else if (resp == 403) {
-                    ex.setErrorCode("05");
+                    ex.setErrorCode(CommonError.FORBIDDEN);
                 }
                 else {
-                    ex.setErrorCode("06");
+                    ex.setErrorCode(CommonError.SERVER_ERROR);
                 }
                 throw ex;
             }
@@ -165,20 +167,20 @@ public final class RestApiClientImpl implements RestApiClient {
         catch (FileNotFoundException fnfe) {
             // FileNotFoundException and SSLException must stay ahead of IOException, because they
             // are its subclasses.
-            throw new SdkException("01", fnfe.getClass().getSimpleName() + " " + fnfe.getMessage(), fnfe);
+            throw new SdkException(CommonError.BAD_PARAMETER, fnfe.getClass().getSimpleName() + " " + fnfe.getMessage(), fnfe);
         }
         catch (SSLException ssle) {
             // 証明書エラーが発生した場合
-            InternalServerException ej04 = new InternalServerException("04", ssle.getClass().getSimpleName() + " "
+            InternalServerException connectionException = new InternalServerException(CommonError.CONNECTION_ERROR, ssle.getClass().getSimpleName() + " "
                     + ssle.getMessage(), ssle);
             // The response is null here when the certificate check fails before any response is
             // read.
-            ej04.setResponse(response);
-            throw ej04;
+            connectionException.setResponse(response);
+            throw connectionException;
         }
         catch (IOException ioe) {
             // 証明書エラー以外の例外が発生した場合
-            throw new SdkException("04", ioe.getClass().getSimpleName() + " " + ioe.getMessage(), ioe);
+            throw new SdkException(CommonError.CONNECTION_ERROR, ioe.getClass().getSimpleName() + " " + ioe.getMessage(), ioe);
         }
         finally {
             // HTTP通信についてのエラー有無に関わらず、コネクションの開放を行う
@@ -219,22 +221,22 @@ public final class RestApiClientImpl implements RestApiClient {
             httpConnection.setRequestMethod(httpBase.getMethod());
         }
         catch (MalformedURLException e) {
-            throw new SdkException("03", e.getClass().getSimpleName() + " " + e.getMessage(), e);
+            throw new SdkException(CommonError.INTERNAL_ERROR, e.getClass().getSimpleName() + " " + e.getMessage(), e);
         }
         catch (ProtocolException e) {
-            throw new SdkException("03", e.getClass().getSimpleName() + " " + e.getMessage(), e);
+            throw new SdkException(CommonError.INTERNAL_ERROR, e.getClass().getSimpleName() + " " + e.getMessage(), e);
         }
         catch (IOException e) {
-            throw new SdkException("03", e.getClass().getSimpleName() + " " + e.getMessage(), e);
+            throw new SdkException(CommonError.INTERNAL_ERROR, e.getClass().getSimpleName() + " " + e.getMessage(), e);
         }
 
-        int sdkConnectionTimeOut = 3000;
+        int sdkConnectionTimeOut = ConnectionParam.DEFAULT_CONNECTION_TIMEOUT;
         // System properties override the defaults, given in milliseconds: 3000 to connect and
         // 30000 to read. A missing or non-numeric property keeps the default.
-        sdkConnectionTimeOut = Integer.getInteger("sdk_connection_timeout", sdkConnectionTimeOut);
+        sdkConnectionTimeOut = Integer.getInteger(ConnectionParam.CONNECTION_TIMEOUT, sdkConnectionTimeOut);
         // コネクションタイムアウト
-        int sdkSoTimeOut = 30000;
-        sdkSoTimeOut = Integer.getInteger("sdk_so_timeout", sdkSoTimeOut);
+        int sdkSoTimeOut = ConnectionParam.DEFAULT_SO_TIMEOUT;
+        sdkSoTimeOut = Integer.getInteger(ConnectionParam.SO_TIMEOUT, sdkSoTimeOut);
         // レスポンスタイムアウト
 
         httpConnection.setConnectTimeout(sdkConnectionTimeOut);
@@ -242,7 +244,7 @@ public final class RestApiClientImpl implements RestApiClient {
 
         boolean sdkRedirect = false;
         // Redirects stay off unless the system property is "true", in any letter case.
-        sdkRedirect = Boolean.getBoolean("sdk_redirect");
+        sdkRedirect = Boolean.getBoolean(ConnectionParam.REDIRECT);
         httpConnection.setInstanceFollowRedirects(sdkRedirect);
 
         // This is set before the caller's headers, so a caller header with the same name replaces
@@ -333,7 +335,7 @@ public final class RestApiClientImpl implements RestApiClient {
                 message = ste.getMessage();
             }
 
-            throw new SdkException("04", ste.getClass().getSimpleName() + " " + message, ste);
+            throw new SdkException(CommonError.CONNECTION_ERROR, ste.getClass().getSimpleName() + " " + message, ste);
         }
         catch (IOException e) {
             if ("No authentication challenges found".equals(e.getMessage())
@@ -342,7 +344,7 @@ public final class RestApiClientImpl implements RestApiClient {
                 // same code "02" as a real 401.
                 throw makeAuthError();
             }
-            throw new SdkException("04", e.getClass().getSimpleName() + " " + e.getMessage(), e);
+            throw new SdkException(CommonError.CONNECTION_ERROR, e.getClass().getSimpleName() + " " + e.getMessage(), e);
         }
 
         return rah;
@@ -404,7 +406,7 @@ public final class RestApiClientImpl implements RestApiClient {
         }
         catch (IOException e) {
 
-            throw new SdkException("03", e.getClass().getSimpleName() + " " + e.getMessage(), e);
+            throw new SdkException(CommonError.INTERNAL_ERROR, e.getClass().getSimpleName() + " " + e.getMessage(), e);
         }
         return rab;
     }
@@ -430,7 +432,7 @@ public final class RestApiClientImpl implements RestApiClient {
         dr.setResponseBody(drb);
 
         InternalServerException ise = new InternalServerException();
-        ise.setErrorCode("02");
+        ise.setErrorCode(CommonError.UNAUTHORIZED);
         ise.setResponse(dr);
 
         return ise;
