@@ -18,8 +18,8 @@ public class ErrorDef {
 	public static final String ERROR_CODE_01 = PRE_CODE + "-" + ENABLER_CODE + "-" + "01";
 	public static final String ERROR_CODE_02 = PRE_CODE + "-" + ENABLER_CODE + "-" + "02";
 	/**
-	 * Raised by DateConvert for unparsable dates and by CurationSendLogRequestParam when JSON
-	 * generation fails.
+	 * Unexpected errors inside the SDK, among them DateConvert's unparsable dates and
+	 * CurationSendLogRequestParam's failed JSON generation.
 	 */
 	public static final String ERROR_CODE_03 = PRE_CODE + "-" + ENABLER_CODE + "-" + "03";
 	public static final String ERROR_CODE_04 = PRE_CODE + "-" + ENABLER_CODE + "-" + "04";
