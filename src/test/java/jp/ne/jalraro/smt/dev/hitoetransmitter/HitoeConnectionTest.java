@@ -86,7 +86,8 @@ public class HitoeConnectionTest extends HitoeTestBase {
     }
 
     @Test
-    public void aTransmitterLackingItsServiceFailsAndIsDisconnected() throws Exception {        transmitter.lackService(HitoeTx01Driver.UUID_SERVICE_e100);
+    public void aTransmitterLackingItsServiceFailsAndIsDisconnected() throws Exception {
+        transmitter.lackService(HitoeTx01Driver.UUID_SERVICE_e100);
         assertEquals(0, api.connect("hitoe D01", ADDRESS, "realtime", "pincode=" + PIN));
         assertEquals("97", await(4128)[0]);
         for (int i = 0; i < 100 && transmitter.isConnected(); i++) {

@@ -120,14 +120,9 @@ final class CertificateManager {
         // same way. keyId must not be null, because bytesToHexString reads its length.
         String strKeyId = bytesToHexString(keyId);
 
-        // The root map is created on first use, and an empty map triggers the load below.
+        // The roots are loaded only while there is no map or it is empty. After that, every lookup
+        // is a plain map read.
         if (_rootCertificateMap == null || _rootCertificateMap.size() == 0) {
-            _rootCertificateMap = new HashMap<String, X509Certificate>();
-        }
-
-        // The roots are loaded only while the map is empty. After that, every lookup is a plain
-        // map read.
-        if (_rootCertificateMap.size() == 0) {
 
             // The roots are put in a new map that replaces the field only once all three loaded,
             // so a failed load is tried again on the next call.
