@@ -213,6 +213,9 @@ public final class HitoeTransmitterStandIn {
     void write(BluetoothGatt central, BluetoothGattCharacteristic characteristic) {
         byte[] command = characteristic.getValue().clone();
         post(() -> {
+            if (gatt != central) {
+                return;
+            }
             callback(central).onCharacteristicWrite(central, characteristic, BluetoothGatt.GATT_SUCCESS);
             byte[] reply = command(command);
             if (reply != null) {
@@ -226,6 +229,9 @@ public final class HitoeTransmitterStandIn {
         boolean enable = descriptor.getValue()[0] != 0;
         UUID uuid = descriptor.getCharacteristic().getUuid();
         post(() -> {
+            if (gatt != central) {
+                return;
+            }
             if (uuid.equals(HitoeTx01Driver.UUID_CHARACTERISTIC_2a37)) {
                 heartRateNotify = enable;
             } else if (uuid.equals(HitoeTx01Driver.UUID_CHARACTERISTIC_e102)) {
